@@ -1,0 +1,19 @@
+package app.ads.listeners;
+
+import android.content.DialogInterface;
+
+import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
+
+public class VideoCancelClickListener implements DialogInterface.OnClickListener {
+    public final Video_play_maitivity activity;
+
+    public VideoCancelClickListener(Video_play_maitivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancelling fires any cancel listener, which dismiss would not.
+        dialog.cancel();
+    }
+}

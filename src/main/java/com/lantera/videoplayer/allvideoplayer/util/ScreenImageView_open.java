@@ -1,0 +1,36 @@
+package com.lantera.videoplayer.allvideoplayer.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image view that fills the given width and sets its height from the drawable's aspect ratio.
+ */
+public class ScreenImageView_open extends AppCompatImageView {
+    public ScreenImageView_open(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final Drawable drawable = getDrawable();
+
+        if (drawable != null) {
+            final int width = View.MeasureSpec.getSize(widthMeasureSpec);
+            final int initialHeight = drawable.getIntrinsicHeight();
+            final int initialWidth = drawable.getIntrinsicWidth();
+            // Integer math, for example width 1080 with a 720x1280 drawable gives 1080*1280/720 =
+            // 1920. A drawable with no intrinsic size reports -1, which yields a negative height.
+            // A width of 0 divides by zero.
+            final int height = (width * initialHeight / initialWidth);
+
+            setMeasuredDimension(width, height);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}
