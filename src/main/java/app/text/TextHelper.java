@@ -1,17 +1,6 @@
 package app.text;
 
-import android.os.Parcel;
-import android.os.RemoteException;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import d.d.b.b.d.a;
-import d.d.b.b.f.a.nm;
-import d.d.b.b.f.a.o62;
-import d.d.c.i.d.b;
-
-import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -81,36 +70,6 @@ public class TextHelper {
         return new StringBuilder().append(first).append(second);
     }
 
-    /**
-     * Both checks run before the put, so if either one throws, the map stays unchanged.
-     */
-    public static void putChecked(String firstValue, String firstKey, o62 secondValue, String secondKey, LinkedHashMap map, String key, o62 value) {
-        nm.Y0(firstValue, firstKey);
-        nm.Y0(secondValue, secondKey);
-        map.put(key, value);
-    }
-
-    /**
-     * The returned exception carries neither the message nor the cause; they only reach nm.v2.
-     */
-    public static RemoteException remoteError(String message, Throwable throwable) {
-        nm.v2(message, throwable);
-        return new RemoteException();
-    }
-
-    public static void reportConcat(String first, String second, b reporter) {
-        reporter.b(first + second);
-    }
-
-    /**
-     * The parcel is recycled here, so the caller must not read from it or recycle it again.
-     */
-    public static a readInterface(Parcel parcel) {
-        a result = a.a_2.n0(parcel.readStrongBinder());
-        parcel.recycle();
-        return result;
-    }
-
     public static String buildStringInt(int capacity, String prefix, int value) {
         return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
@@ -129,10 +88,5 @@ public class TextHelper {
 
     public static String buildString4(int capacity, String first, String second, String third, String fourth) {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
-        return builder.toString();
     }
 }

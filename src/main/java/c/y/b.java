@@ -3,6 +3,8 @@ package c.y;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 import app.text.TextHelper;
@@ -26,10 +28,10 @@ public class b extends a {
     public int k = -1;
 
     public b(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new c.f.a<String, Method>(), new c.f.a<String, Method>(), new c.f.a<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
-    public b(Parcel parcel, int start, int end, String prefix, c.f.a<String, Method> methodCache, c.f.a<String, Method> otherMethodCache, c.f.a<String, Class> classCache) {
+    public b(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> methodCache, ArrayMap<String, Method> otherMethodCache, ArrayMap<String, Class> classCache) {
         super(methodCache, otherMethodCache, classCache);
         this.e = parcel;
         this.f = start;

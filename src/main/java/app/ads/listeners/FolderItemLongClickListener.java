@@ -27,31 +27,31 @@ public class FolderItemLongClickListener implements View.OnLongClickListener {
 
             // Only the first long press vibrates, enters selection mode and starts the action
             // mode; later ones just toggle.
-            if (!adapter.folderActivity.isSelecting) {
-                Vibrator vibrator = (Vibrator) adapter.folderActivity.getSystemService(Context.VIBRATOR_SERVICE);
+            if (!adapter.activity.isSelecting) {
+                Vibrator vibrator = (Vibrator) adapter.activity.getSystemService(Context.VIBRATOR_SERVICE);
                 if (vibrator != null) {
                     vibrator.vibrate(100);
                 }
 
-                adapter.folderActivity.isSelecting = true;
+                adapter.activity.isSelecting = true;
 
-                if (adapter.folderActivity.actionMode == null) {
-                    adapter.folderActivity.startActionMode(adapter.folderActivity.actionModeCallback);
+                if (adapter.activity.actionMode == null) {
+                    adapter.activity.startActionMode(adapter.activity.actionModeCallback);
                 }
             }
             // Delete is shown only for paths under /storage/emulated/. Below API 19 it is always
             // shown. This relies on actionModeMenu already being set by the action mode.
-            if (Build.VERSION.SDK_INT >= 19 && !adapter.folderActivity.displayedVideos.get(position).path.contains(
+            if (Build.VERSION.SDK_INT >= 19 && !adapter.activity.displayedVideos.get(position).path.contains(
                     "/storage/emulated/")) {
-                adapter.folderActivity.menuItem = adapter.folderActivity.actionModeMenu.findItem(
+                adapter.activity.menuItem = adapter.activity.actionModeMenu.findItem(
                         R.id.action_delete);
-                adapter.folderActivity.menuItem.setVisible(false);
+                adapter.activity.menuItem.setVisible(false);
             } else {
-                adapter.folderActivity.menuItem = adapter.folderActivity.actionModeMenu.findItem(
+                adapter.activity.menuItem = adapter.activity.actionModeMenu.findItem(
                         R.id.action_delete);
-                adapter.folderActivity.menuItem.setVisible(true);
+                adapter.activity.menuItem.setVisible(true);
             }
-            adapter.folderActivity.toggleSelection(position);
+            adapter.activity.toggleSelection(position);
             // Redraws every item so that selection marks stay in step.
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

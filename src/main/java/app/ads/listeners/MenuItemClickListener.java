@@ -25,7 +25,7 @@ import java.io.IOException;
  * Handles popup menu choices for one video: share, delete, detail and rename, each acting on
  * displayedVideos at the captured position.
  */
-public class MenuItemClickListener implements d.c.a.a.k.g_2 {
+public class MenuItemClickListener implements app.sheet.listener.MenuItemClickListener {
     public final com.lantera.videoplayer.allvideoplayer.activity.VideosIn_Folder_all.VideoGridAdapter adapter;
     public final int position;
     public final TextView nameView;
@@ -37,7 +37,7 @@ public class MenuItemClickListener implements d.c.a.a.k.g_2 {
     }
 
     @Override
-    public void a(MenuItem item) {
+    public void onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
                 File file = new File(adapter.activity.displayedVideos.get(position).path); // Video File here
@@ -62,10 +62,9 @@ public class MenuItemClickListener implements d.c.a.a.k.g_2 {
                 File myFile = new File(adapter.activity.displayedVideos.get(position).path);
                 // AlertDialog
 
-                c.b.k.g_2.a m=new c.b.k.g_2.a(adapter.activity,R.style.AlertDialogCustom);
-                m.a.h = "Are you sure you want to delete?";
-                m.a.i ="YES";
-                m.a.c=R.mipmap.ic_launcher;
+                androidx.appcompat.app.AlertDialog.Builder m=new androidx.appcompat.app.AlertDialog.Builder(adapter.activity,R.style.AlertDialogCustom);
+                m.setMessage("Are you sure you want to delete?");
+                m.setIcon(R.mipmap.ic_launcher);
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -100,7 +99,7 @@ public class MenuItemClickListener implements d.c.a.a.k.g_2 {
                         }
                     }
                 };
-                m.a.j=dialogClickListener;
+                m.setPositiveButton("YES", dialogClickListener);
 
                 DialogInterface.OnClickListener dialogClickListener1 = new DialogInterface.OnClickListener() {
                     @Override
@@ -108,10 +107,9 @@ public class MenuItemClickListener implements d.c.a.a.k.g_2 {
                         dialog.cancel();
                     }
                 };
-                m.a.k="NO";
-                m.a.l=dialogClickListener1;
+                m.setNegativeButton("NO", dialogClickListener1);
 
-                m.c();
+                m.show();
 
 
 

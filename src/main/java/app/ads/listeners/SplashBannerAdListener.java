@@ -19,6 +19,6 @@ public class SplashBannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         splashScreen.nativeAdContainer.setVisibility(View.GONE);
-        splashScreen.nativeAdFrame.setVisibility(View.GONE);
+        splashScreen.smallAdContainer.setVisibility(View.GONE);
     }
 }

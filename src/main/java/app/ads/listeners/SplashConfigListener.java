@@ -9,14 +9,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import app.ads.AdManager;
 import app.text.TextHelper;
 
-import d.d.b.b.j.d_2;
-import d.d.b.b.j.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs once the remote-config task completes; it copies the fetched values into AdManager and then
  * starts the splash interstitial.
  */
-public class SplashConfigListener implements d_2<Void> {
+public class SplashConfigListener implements OnCompleteListener<Void> {
     public final Splash_screen splashScreen;
 
     public SplashConfigListener(Splash_screen activity) {
@@ -24,10 +24,10 @@ public class SplashConfigListener implements d_2<Void> {
     }
 
     @Override
-    public void a(i_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         // On failure nothing is copied and no interstitial is loaded, so the AdManager defaults
         // stay in effect.
-        if (task.l()) {
+        if (task.isSuccessful()) {
             splashScreen.remoteConfig.a();
             boolean nativeSplashEnabled = true;
             AdManager.configLoaded = true;

@@ -39,7 +39,7 @@ public class SplashInterstitialListener extends AdListener {
     public void onAdOpened() {
         // Marked on the activity as well as globally, so the splash screen can tell the ad was
         // opened.
-        splashScreen.adOpened = true;
+        splashScreen.adShown = true;
         AdManager.adShowing = true;
     }
 
@@ -49,7 +49,7 @@ public class SplashInterstitialListener extends AdListener {
         MyApplication.analytics.logEvent("splash_inter_Loaded", MyApplication.eventParams);
         Log.e(">>>>>---------ad", "Interstitial ad onAdLoaded.");
         // Passes control back to the splash screen as soon as the ad has loaded.
-        Splash_screen.onInterstitialLoaded(splashScreen);
+        Splash_screen.loadNativeAd(splashScreen);
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.ads.listeners;
 
 import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class VideoAdDelayRunnable implements Runnable {
     public final Video_play_maitivity activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public VideoAdDelayRunnable(Video_play_maitivity activity, g_2 dialog) {
+    public VideoAdDelayRunnable(Video_play_maitivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

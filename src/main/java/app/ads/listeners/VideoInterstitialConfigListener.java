@@ -9,8 +9,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import app.ads.AdManager;
 import app.text.TextHelper;
 
-import d.d.b.b.j.d_2;
-import d.d.b.b.j.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Random;
 
@@ -18,7 +18,7 @@ import java.util.Random;
  * The interstitial for leaving the video is loaded only by chance, with a probability of 1 in
  * random_vp_back.
  */
-public class VideoInterstitialConfigListener implements d_2<Void> {
+public class VideoInterstitialConfigListener implements OnCompleteListener<Void> {
     public final Video_play_maitivity activity;
 
     public VideoInterstitialConfigListener(Video_play_maitivity activity) {
@@ -26,8 +26,8 @@ public class VideoInterstitialConfigListener implements d_2<Void> {
     }
 
     @Override
-    public void a(i_2<Void> task) {
-        if (task.l()) {
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             activity.remoteConfig.a();
             AdManager.nativeUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.d("google_native")).toString();
             AdManager.nativeSmallUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.d("google_native_small")).toString();

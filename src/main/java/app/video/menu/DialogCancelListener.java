@@ -3,7 +3,7 @@ package app.video.menu;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import app.video.menu.VideoListFragment.VideoListAdapter;
+import app.video.menu.VideoListFragment2.VideoListAdapter;
 
 /**
  * Only logs the cancel; the adapter passed in is not kept.

@@ -36,18 +36,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.m.a.r;
 import c.w.x;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lantera.videoplayer.allvideoplayer.R;
+
+import app.sheet.BottomSheetMenuBuilder;
 
 import app.video.model.VideoModel;
 import app.video.player.PlayerFlags;
@@ -93,14 +99,14 @@ public class VideoListFragment extends Fragment {
             try {
                 switch (menuItem.getItemId()) {
                     case R.id.action_delete:
-                        c.b.k.g_2.a builder = new c.b.k.g_2.a(getActivity(), R.style.AlertDialogCustom);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
                         // Singular wording for one video, a count otherwise.
                         if (selectedItems.size() == 1) {
-                            builder.a.h = "Do you want to delete this video?";
+                            builder.setMessage("Do you want to delete this video?");
                         } else {
-                            builder.a.h = "Do you want to delete " + selectedItems.size() + " videos?";
+                            builder.setMessage("Do you want to delete " + selectedItems.size() + " videos?");
                         }
-                        builder.a.m = true;
+                        builder.setCancelable(true);
                         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, final int i) {
                                 for (int i2 = 0; i2 < selectedItems.size(); i2++) {
@@ -139,8 +145,7 @@ public class VideoListFragment extends Fragment {
                                 actionMode.finish();
                             }
                         };
-                        builder.a.i = "Delete";
-                        builder.a.j = deleteListener;
+                        builder.setPositiveButton("Delete", deleteListener);
                         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
@@ -150,9 +155,8 @@ public class VideoListFragment extends Fragment {
                                 }
                             }
                         };
-                        builder.a.k = "Cancle";
-                        builder.a.l = cancelListener;
-                        Dialog create = builder.a();
+                        builder.setNegativeButton("Cancle", cancelListener);
+                        Dialog create = builder.create();
 
                         if (create.getWindow() != null) {
                             create.getWindow().setDimAmount(0.8f);
@@ -248,7 +252,7 @@ public class VideoListFragment extends Fragment {
             PlayerFlags.mode = i;
             if (i == 0) {
                 Log.e("kkk...", "......layoutType.......");
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             } else {
                 Log.e("kkk...", "......else....sss...");
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -389,15 +393,15 @@ public class VideoListFragment extends Fragment {
                 if (message.what == 1) {
                     message.what = 0;
                     Fragment fragment = VideoListFragment.this;
-                    c.m.a.j fragmentManager = (c.m.a.j) fragment.getFragmentManager();
+                    FragmentManager fragmentManager = fragment.getFragmentManager();
                     // throw null raises a NullPointerException when the fragment has no manager.
                     if (fragmentManager == null) {
                         throw null;
                     }
-                    r transaction = new c.m.a.a(fragmentManager);
-                    transaction.e(fragment);
-                    transaction.b(new r.a(7, fragment));
-                    transaction.c();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.detach(fragment);
+                    transaction.attach(fragment);
+                    transaction.commit();
                 }
                 // Returning false lets the Handler also run its own handleMessage after this
                 // callback.
@@ -473,11 +477,11 @@ public class VideoListFragment extends Fragment {
                 // Reapplies the current PlayerFlags.mode rather than switching it, rebuilding the
                 // layout manager and the adapter.
                 setLayoutType(PlayerFlags.mode);
-                optionsMenu.getItem(0).setIcon(c.i.e.a.d(getActivity(), R.drawable.ic_list));
+                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_list));
                 break;
             case R.id.refresh:
                 SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;
-                if (swipeRefreshLayout != null && !swipeRefreshLayout.d) {
+                if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                     new LoadVideosTask().execute(new String[0]);
                 }
                 break;
@@ -596,7 +600,8 @@ public class VideoListFragment extends Fragment {
      * selection state from its selectedItems.
      */
     public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
-        public d.c.a.a.b bottomSheetDialog;
+        public final VideoListFragment fragment = VideoListFragment.this;
+        public BottomSheetDialog bottomSheetDialog;
         public Activity activity;
         public ArrayList<VideoModel> items;
 
@@ -693,12 +698,12 @@ public class VideoListFragment extends Fragment {
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
                 }
-                d.c.a.a.a bottomSheetMenuBuilder = new d.c.a.a.a(getActivity(), R.style.AppTheme_BottomSheetDialog_Custom);
-                bottomSheetMenuBuilder.c(0);
-                bottomSheetMenuBuilder.b(R.menu.video_list_item);
-                bottomSheetMenuBuilder.e = true;
-                bottomSheetMenuBuilder.j_3 = new VideoMenuListener(this, i, textView);
-                bottomSheetDialog = bottomSheetMenuBuilder.a();
+                BottomSheetMenuBuilder bottomSheetMenuBuilder = new BottomSheetMenuBuilder(getActivity(), R.style.AppTheme_BottomSheetDialog_Custom);
+                bottomSheetMenuBuilder.setMode(0);
+                bottomSheetMenuBuilder.setMenu(R.menu.video_list_item);
+                bottomSheetMenuBuilder.expandOnStart = true;
+                bottomSheetMenuBuilder.itemClickListener = new VideoMenuListener(this, i, textView);
+                bottomSheetDialog = bottomSheetMenuBuilder.createDialog();
                 bottomSheetDialog.setOnCancelListener(new CancelListener(this));
                 bottomSheetDialog.setCanceledOnTouchOutside(true);
                 bottomSheetDialog.show();

@@ -27,16 +27,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.video.model.VideoModel;
 
-import c.m.a.r;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lantera.videoplayer.allvideoplayer.R;
 
 import java.io.File;
@@ -137,7 +140,8 @@ public class VideoListFragment2 extends Fragment {
 
         public ArrayList<VideoModel> allItems;
         public ArrayList<VideoModel> filteredItems;
-        public d.c.a.a.b mediaHelper;
+        public final VideoListFragment2 fragment = VideoListFragment2.this;
+        public BottomSheetDialog bottomSheetDialog;
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail, moreButton;
@@ -311,7 +315,7 @@ public class VideoListFragment2 extends Fragment {
 
         this.swipeRefresh = this.rootView.findViewById(R.id.swipeRefresh);
         this.recyclerView = this.rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));
         searchEdit = (EditText) rootView.findViewById(R.id.edit_search);
         closeButton = (ImageView) rootView.findViewById(R.id.close);
         Handler.Callback callback = new Handler.Callback() {
@@ -325,13 +329,13 @@ public class VideoListFragment2 extends Fragment {
                     message.what = 0;
                     // detach and re-attach this fragment so its list is rebuilt
                     Fragment fragment = VideoListFragment2.this;
-                    c.m.a.j fragmentManager = (c.m.a.j) fragment
+                    FragmentManager fragmentManager = fragment
                             .getFragmentManager();
                     if (fragmentManager != null) {
-                        r transaction = new c.m.a.a(fragmentManager);
-                        transaction.e(fragment);
-                        transaction.b(new r.a(7, fragment));
-                        transaction.c();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.detach(fragment);
+                        transaction.attach(fragment);
+                        transaction.commit();
 
                     } else {
                         // Throws a NullPointerException when the fragment has no manager.
@@ -411,13 +415,13 @@ public class VideoListFragment2 extends Fragment {
 
                 // A new adapter also drops any active search filter.
                 setAdapterData();
-                menu.getItem(0).setIcon(c.i.e.a.d(getActivity(), R.drawable.ic_list));
+                menu.getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_list));
             }
             break;
             case R.id.refresh: {
 
                 // Rescans only when no refresh is already in progress.
-                if (this.swipeRefresh != null && !this.swipeRefresh.d) {
+                if (this.swipeRefresh != null && !this.swipeRefresh.isRefreshing()) {
                     loadVideoFiles();
                     break;
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lantera.videoplayer.allvideoplayer.R;
 
 import app.sheet.BottomSheetMenuBuilder;
-import app.video.menu.VideoListFragment.VideoListAdapter;
+import app.video.menu.VideoListFragment2.VideoListAdapter;
 
 /**
  * Shows the per-row bottom sheet menu; the item listener gets the row's title view so a rename can
@@ -15,9 +15,9 @@ import app.video.menu.VideoListFragment.VideoListAdapter;
 public class VideoMenuClickListener implements View.OnClickListener {
    private final VideoListAdapter adapter;
    private final int position;
-   private final VideoListAdapter.VideoViewHolder holder;
+   private final VideoListAdapter.ViewHolder holder;
 
-   public VideoMenuClickListener(VideoListAdapter adapter, int position, VideoListAdapter.VideoViewHolder holder) {
+   public VideoMenuClickListener(VideoListAdapter adapter, int position, VideoListAdapter.ViewHolder holder) {
       this.adapter = adapter;
       this.position = position;
       this.holder = holder;
@@ -25,7 +25,7 @@ public class VideoMenuClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      TextView titleView = holder.titleView;
+      TextView titleView = holder.titleText;
       try {
          // Close any sheet that is still open before showing the one for this item
          if (adapter.bottomSheetDialog != null) {

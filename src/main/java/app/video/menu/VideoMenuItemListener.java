@@ -20,8 +20,9 @@ import androidx.core.content.FileProvider;
 
 import app.sheet.listener.MenuItemClickListener;
 import app.text.TextHelper;
-import app.video.menu.VideoListFragment.VideoListAdapter;
-import util.media.MediaUtils;
+import app.video.menu.VideoListFragment2.VideoListAdapter;
+
+import c.w.x;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 
@@ -49,7 +50,7 @@ public class VideoMenuItemListener implements MenuItemClickListener {
          case R.id.delete:
             // The path is resolved now, before the dialog shows, so the confirm button deletes the
             // file chosen at menu time.
-            File file = new File(adapter.videoList.get(position).path);
+            File file = new File(adapter.filteredItems.get(position).path);
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity(), R.style.AlertDialogCustom);
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setMessage("Are you sure you want to delete?");
@@ -71,11 +72,11 @@ public class VideoMenuItemListener implements MenuItemClickListener {
                            MediaScannerConnection.scanFile(adapter.fragment.getActivity(), new String[]{dr}, null, null);
                            // The row is removed by the stored position; if the list shifted since
                            // the menu opened, another row may be removed.
-                           adapter.videoList.remove(position);
+                           adapter.filteredItems.remove(position);
                            adapter.notifyItemRemoved(position);
                            // Rows after the removed one change index, so their range is refreshed
                            // too.
-                           adapter.notifyItemRangeChanged(position, adapter.videoList.size());
+                           adapter.notifyItemRangeChanged(position, adapter.filteredItems.size());
                            adapter.notifyDataSetChanged();
                            return;
                         }
@@ -97,18 +98,18 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             builder.show();
             break;
          case R.id.detail:
-            File file_ = new File(adapter.videoList.get(position).path);
+            File file_ = new File(adapter.filteredItems.get(position).path);
             long length = file_.length();
-            String size = MediaUtils.formatSize(length);
+            String size = x.t(length);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(adapter.fragment.getActivity(), Uri.parse(adapter.videoList.get(position).path));
+            mediaMetadataRetriever.setDataSource(adapter.fragment.getActivity(), Uri.parse(adapter.filteredItems.get(position).path));
             // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
             String s1 = mediaMetadataRetriever.extractMetadata(9);
             // A file with no duration metadata gives null here and parseLong throws, which is not
             // caught.
             long dur = Long.parseLong(s1);
             mediaMetadataRetriever.release();
-            String duration = MediaUtils.formatDuration(dur);
+            String duration = x.b(dur);
             Dialog dialog = new Dialog(adapter.fragment.getActivity());
             dialog.setContentView(R.layout.alert_dialog);
             TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
@@ -129,7 +130,7 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             dialog.show();
             break;
          case R.id.rename:
-            File file1 = new File(adapter.videoList.get(position).path);
+            File file1 = new File(adapter.filteredItems.get(position).path);
             Dialog dialog1 = new Dialog(adapter.fragment.getActivity());
             dialog1.setContentView(R.layout.rename_dialog_file_add);
             dialog1.setCanceledOnTouchOutside(true);
@@ -235,7 +236,7 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             });
             break;
          case R.id.share:
-            File shareFile = new File(adapter.videoList.get(position).path);
+            File shareFile = new File(adapter.filteredItems.get(position).path);
             // The authority is the package name plus ".fileprovider" and must match the provider
             // declared for the app.
             Uri uri = FileProvider.getUriForFile(adapter.fragment.getActivity(),

@@ -15,14 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import c.w.x;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 
-import d.c.a.a.k.g_2;
+import app.sheet.listener.MenuItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import java.io.IOException;
  * Handles the choice made in one row's item menu; every branch looks up the file in filteredList
  * by the captured position.
  */
-public class VideoMenuListener implements g_2{
+public class VideoMenuListener implements MenuItemClickListener{
     public final VideoListFragment.VideoAdapter adapter;
     public final int position;
     public final TextView titleView;
@@ -42,7 +42,7 @@ public class VideoMenuListener implements g_2{
         this.titleView = titleView;
     }
     @Override
-    public void a(final MenuItem menuItem) {
+    public void onMenuItemClick(final MenuItem menuItem) {
         String path;
         final File file;
         switch (menuItem.getItemId()) {
@@ -51,14 +51,12 @@ public class VideoMenuListener implements g_2{
                 // YES is tapped.
                 path = adapter.fragment.filteredList.get(position).path;
                 file = new File(path);
-                c.b.k.g_2.a builder = new c.b.k.g_2.a(adapter.fragment.getActivity(),R.style.AlertDialogCustom);
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity(),R.style.AlertDialogCustom);
                 // icon, message and the YES/NO buttons of the confirmation dialog
-                AlertController.b params = builder.a;
-                params.c = R.mipmap.ic_launcher;
-                params.h = "Are you sure you want to delete?";
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setMessage("Are you sure you want to delete?");
 
-                params.i = "YES";
-                params.j = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The dialog is closed before deleting, so it goes away even if the
@@ -92,15 +90,14 @@ public class VideoMenuListener implements g_2{
                             e.printStackTrace();
                         }
                     }
-                };
-                params.k = "NO";
-                params.l = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
-                };
-                builder.c();
+                });
+                builder.show();
 
                 break;
             }

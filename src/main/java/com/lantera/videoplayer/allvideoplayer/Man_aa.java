@@ -2,12 +2,12 @@ package com.lantera.videoplayer.allvideoplayer;
 
 import android.os.Bundle;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Man_aa extends h_2 {
+public class Man_aa extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
-        // Adds only the layout to what h_2's onCreate does.
+        // Adds only the layout to what AppCompatActivity's onCreate does.
         super.onCreate(bundle);
         setContentView(R.layout.activity_man_froud);
     }

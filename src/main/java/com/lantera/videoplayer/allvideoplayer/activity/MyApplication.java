@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.s.e_2;
+import androidx.multidex.MultiDex;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -15,8 +15,8 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        // e_2.f runs here, after the base context is attached and before onCreate.
-        e_2.f(context);
+        // MultiDex.install runs here, after the base context is attached and before onCreate.
+        MultiDex.install(context);
     }
     /**
      * These statics stay null until onCreate runs. eventParams is one static Bundle reused by

@@ -31,8 +31,10 @@ import app.ads.listeners.SplashConfigListener;
 import app.text.TextHelper;
 import app.video.player.PlayerFlags;
 
-import c.b.k.g_2;
-import c.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.lantera.videoplayer.allvideoplayer.R;
@@ -43,12 +45,12 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.d.b.b.f.a.nm;
+import com.google.android.gms.tasks.Tasks;
 import d.d.c.r.c_2;
 import d.d.c.r.d_2;
 import d.d.c.r.i_2;
 
-public class Splash_screen extends h_2 {
+public class Splash_screen extends AppCompatActivity {
     public static int screenHeight;
     public static InterstitialAd interstitialAd;
     /**
@@ -88,7 +90,7 @@ public class Splash_screen extends h_2 {
             Log.d(">>>>>>>>>>>....thread..",i+" : "+stackTraceElements[i].toString());
         }
         Log.d(">>>>--- ", "oncreate_splash_act");
-        MyApplication.analytics.a("oncreate_splash_act", MyApplication.eventParams);
+        MyApplication.analytics.logEvent("oncreate_splash_act", MyApplication.eventParams);
         // Stays true until openMainActivity clears it.
         AdManager.adShowing = true;
         // Window features must be requested before setContentView adds content, or the platform
@@ -109,8 +111,8 @@ public class Splash_screen extends h_2 {
         i_2.b builder = new i_2.b();
         builder.a(0L);
         i_2 settings = new i_2(builder, null);
-        nm.i(this.remoteConfig.b_3, new c_2(this.remoteConfig, settings));
-        this.remoteConfig.b().b(this, new SplashConfigListener(this));
+        Tasks.call(this.remoteConfig.b_3, new c_2(this.remoteConfig, settings));
+        this.remoteConfig.b().addOnCompleteListener(this, new SplashConfigListener(this));
         progressDialog = new Dialog(this);
         progressDialog.setContentView(R.layout.progress_dialog);
         progressBar = progressDialog.findViewById(R.id.circularProgressbar);
@@ -174,7 +176,7 @@ public class Splash_screen extends h_2 {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String permission : permissions) {
-                if (c.i.e.a.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -192,7 +194,7 @@ public class Splash_screen extends h_2 {
      */
     public final void checkPermissions() {
         Log.d(">>>>--...",
-                TextHelper.newBuilder("......StartAnimations.....StartActivity......------...onResume........").append(resumed).toString());
+                TextHelper.startBuilder("......StartAnimations.....StartActivity......------...onResume........").append(resumed).toString());
         if (this.resumed) {
             if (!hasPermissions(this, storagePermissions)) {
                 Log.d(">>>>--...", "...........StartActivity......111...........");
@@ -211,7 +213,7 @@ public class Splash_screen extends h_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && c.i.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (requestCode == 101 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             openMainActivity();
         }
     }
@@ -220,24 +222,23 @@ public class Splash_screen extends h_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            Log.e("kkk..", TextHelper.newBuilder("...iArr.length...........").append(grantResults.length).toString());
+            Log.e("kkk..", TextHelper.startBuilder("...iArr.length...........").append(grantResults.length).toString());
             // grantResults follow the request order: index 0 is write, index 1 is read.
             if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
-                // When c.i.d.a.n is true, the user gets a toast and is asked again. Otherwise the
+                // When shouldShowRequestPermissionRationale is true, the user gets a toast and is asked again. Otherwise the
                 // dialog points to the app's settings page.
-                if (c.i.d.a.n(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Toast.makeText(getApplicationContext(), "Please ALLOW permission to fetch videos from phone", Toast.LENGTH_LONG).show();
                     checkPermissions();
                     Log.e("kkk..", "...iArr..finish .... ellse.........");
                     return;
                 }
                 Log.e("kkk..", "...iArr..onRequestPermissionsResult........else......");
-                g_2.a dialogBuilder =
-                        new g_2.a(Splash_screen.this, R.style.AlertDialog);
-                dialogBuilder.a.f = "Permission";
-                dialogBuilder.a.h = "We need access to Videos on your device. Go to Setting to Enable the Permission.";
-                dialogBuilder.a.i = "Settings";
-                dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialogBuilder =
+                        new AlertDialog.Builder(Splash_screen.this, R.style.AlertDialog);
+                dialogBuilder.setTitle("Permission");
+                dialogBuilder.setMessage("We need access to Videos on your device. Go to Setting to Enable the Permission.");
+                dialogBuilder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     @TargetApi(9)
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -252,21 +253,21 @@ public class Splash_screen extends h_2 {
                         intent.setData(uri);
                         startActivity(intent);
                     }
-                };
-                dialogBuilder.a.m = false;
-                g_2 create = dialogBuilder.a();
+                });
+                dialogBuilder.setCancelable(false);
+                AlertDialog create = dialogBuilder.create();
                 create.show();
                 // Any exception while styling the buttons is only printed; the dialog is already
                 // shown.
                 try {
-                    create.b(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    create.b(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    create.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    create.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             }
-            Log.e("kkk..", TextHelper.newBuilder(".....iArr[0]..............").append(grantResults[0]).toString());
+            Log.e("kkk..", TextHelper.startBuilder(".....iArr[0]..............").append(grantResults[0]).toString());
             Log.e("kkk..", ".....iArr[1]........111......" + grantResults[1]);
             Log.e("kkk..", "...iArr..onRequestPermissionsResult.............." );
             // Opens the next screen if both permissions are now granted and the activity is
@@ -316,7 +317,7 @@ public class Splash_screen extends h_2 {
         // Blocks openMainActivity while in the background; the next onResume retries.
         paused = true;
         resumed = false;
-        Log.d(">>>>--- ", TextHelper.newBuilder(" onPause  ----2:- ").append(paused).toString());
+        Log.d(">>>>--- ", TextHelper.startBuilder(" onPause  ----2:- ").append(paused).toString());
     }
 
 

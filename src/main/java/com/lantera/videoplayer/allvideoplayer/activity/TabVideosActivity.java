@@ -21,14 +21,15 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.k.g_2;
-import c.b.k.h_2;
-import c.m.a.q;
 
 import com.facebook.ads.NativeAdLayout;
 import com.lantera.videoplayer.allvideoplayer.R;
@@ -47,16 +48,16 @@ import app.ads.listeners.TabBannerAdListener;
 import app.ads.listeners.TabNativeAdListener;
 import app.ads.listeners.TabNativeAdLoadedListener;
 import app.ads.listeners.TabPageChangeListener;
-import app.ads.tabs.FolderFragment;
-import app.ads.tabs.StatusFragment;
-import app.ads.tabs.VideoFragment;
 import app.text.TextHelper;
+import app.video.menu.VideoFolderFragment;
+import app.video.menu.VideoListFragment;
+import app.video.menu.VideoListFragment2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabVideosActivity extends h_2 {
+public class TabVideosActivity extends AppCompatActivity {
 
     public static TabPagerAdapter pagerAdapter;
     public NativeAdLayout nativeAdContainer;
@@ -81,7 +82,7 @@ public class TabVideosActivity extends h_2 {
             return true;
         }
         for (String str : strArr) {
-            if (c.i.e.a.a(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != 0) {
                 return false;
             }
         }
@@ -126,14 +127,14 @@ public class TabVideosActivity extends h_2 {
             Log.e("kkk...", "...........StartActivity......222...........");
             // A new adapter replaces the static one each time permissions are granted, so tabs are
             // never added twice to one adapter.
-            pagerAdapter = new TabPagerAdapter(z());
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             Log.d(">>>>_hhhhh ", " viewpager - ");
 
-            pagerAdapter.fragments.add(new FolderFragment());
+            pagerAdapter.fragments.add(new VideoFolderFragment());
             pagerAdapter.titles.add("Folder");
-            pagerAdapter.fragments.add(new VideoFragment());
+            pagerAdapter.fragments.add(new VideoListFragment());
             pagerAdapter.titles.add("Video");
-            pagerAdapter.fragments.add(new StatusFragment());
+            pagerAdapter.fragments.add(new VideoListFragment2());
             pagerAdapter.titles.add("Status");
 
             // The adapter has to be filled before it is attached, because the page count comes
@@ -166,18 +167,28 @@ public class TabVideosActivity extends h_2 {
     }
 
 
-    public class TabPagerAdapter extends q {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(c.m.a.i_2 fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
     }
 
@@ -252,13 +263,13 @@ public class TabVideosActivity extends h_2 {
 
 
         Log.d(">>>>--- ", "oncreate_main_tab_act");
-        MyApplication.analytics.logEvent("oncreate_main_tab_act", MyApplication.analyticsBundle);
+        MyApplication.analytics.logEvent("oncreate_main_tab_act", MyApplication.eventParams);
 
 
         // Creates the app-open ad helper only once. The null check on the static instance stops a
         // second one from being made when the activity is recreated.
         if (App_open_adsclass.instance == null) {
-            new App_open_adsclass(MyApplication.application);
+            new App_open_adsclass(MyApplication.instance);
         }
 
         AdManager.loadInterstitial(this);
@@ -278,13 +289,13 @@ public class TabVideosActivity extends h_2 {
 
         // Shows the interstitial preloaded by the splash screen only if it has finished loading.
         // Otherwise nothing is shown here.
-        if (Splash_screen.splashInterstitial != null) {
-            if (Splash_screen.splashInterstitial.isLoaded()) {
+        if (Splash_screen.interstitialAd != null) {
+            if (Splash_screen.interstitialAd.isLoaded()) {
 
-                Splash_screen.splashInterstitial.show();
+                Splash_screen.interstitialAd.show();
 
                 Log.d(">>>>--- ", "splash_inter_show_main_act");
-                MyApplication.analytics.logEvent("splash_inter_show_main_act", MyApplication.analyticsBundle);
+                MyApplication.analytics.logEvent("splash_inter_show_main_act", MyApplication.eventParams);
             }
         }
 
@@ -293,8 +304,8 @@ public class TabVideosActivity extends h_2 {
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout);
         toolbar.setTitle(R.string.app_name);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        toolbar.setOverflowIcon(c.i.e.a.d(this, R.drawable.ic_more_vert));
-        H(this.toolbar);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more_vert));
+        setSupportActionBar(this.toolbar);
 
         googleNativeBanner = findViewById(R.id.google_native_banner);
         fbNativeBanner = findViewById(R.id.fb_native_banner);
@@ -408,17 +419,16 @@ public class TabVideosActivity extends h_2 {
                 // denied without "don't ask again", so initVideoTabs runs again, which
                 // re-requests. If false, the prompt will not reappear, so the user is sent to the
                 // app's settings page.
-                if (c.i.d.a.n(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                     Toast.makeText(getApplicationContext(), "Please ALLOW permission to fetch videos from phone", Toast.LENGTH_LONG).show();
                     initVideoTabs();
                     Log.e("kkk..", "...iArr..finish .... ellse.........");
                 } else {
                     Log.e("kkk..", "...iArr..onRequestPermissionsResult........else......");
-                    g_2.a builder = new g_2.a(this, R.style.AlertDialog);
-                    builder.a.f = "Permission";
-                    AlertController.b params = builder.a;
-                    params.h = "" +
-                            "We need access to Videos on your device. Go to Setting to Enable the Permission.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
+                    builder.setTitle("Permission");
+                    builder.setMessage("" +
+                            "We need access to Videos on your device. Go to Setting to Enable the Permission.");
                     DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -436,19 +446,18 @@ public class TabVideosActivity extends h_2 {
                     };
 
 
-                    builder.a.i = "Settings";
-                    builder.a.j = settingsListener;
+                    builder.setPositiveButton("Settings", settingsListener);
                     // Makes the dialog non-cancelable, so it can only be closed through the
                     // Settings button.
-                    builder.a.m = false;
-                    g_2 dialog = builder.a();
+                    builder.setCancelable(false);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     // Button -1 is the positive button and -2 the negative one. No negative button
                     // is set, so the lookup can return null, and the catch keeps that from
                     // crashing the dialog.
                     try {
-                        dialog.b(-1).setTextSize(2, 18.0f);
-                        dialog.b(-2).setTextSize(2, 16.0f);
+                        dialog.getButton(-1).setTextSize(2, 18.0f);
+                        dialog.getButton(-2).setTextSize(2, 16.0f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

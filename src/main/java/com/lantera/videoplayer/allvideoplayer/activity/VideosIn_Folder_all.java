@@ -39,6 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,6 +50,7 @@ import c.w.x;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lantera.videoplayer.allvideoplayer.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -66,6 +68,7 @@ import app.ads.listeners.ItemClickListener;
 import app.ads.listeners.ItemLongClickListener;
 import app.ads.listeners.MenuItemClickListener;
 import app.ads.listeners.VideoOpenClickListener;
+import app.sheet.BottomSheetMenuBuilder;
 import app.ads.listeners.ViewHolderClickListener;
 import app.video.model.VideoModel;
 import app.video.player.PlayerFlags;
@@ -135,10 +138,9 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(VideosIn_Folder_all.this, R.style.AlertDialogCustom);
                         // The prompt wording switches between singular and plural on the selection
                         // count.
-                        builder.a.h = selectedVideos.size() == 1 ? "Do you want to delete this video?" : "Do you want to delete " + selectedVideos.size() + " videos?";
-                        builder.a.m = true;
-                        builder.a.i = "Delete";
-                        builder.a.j = new DialogInterface.OnClickListener() {
+                        builder.setMessage(selectedVideos.size() == 1 ? "Do you want to delete this video?" : "Do you want to delete " + selectedVideos.size() + " videos?");
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, final int id) {
                                 // Each file is passed to the media scanner, and the content entry
@@ -180,9 +182,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                                 dialog.dismiss();
                                 VideosIn_Folder_all.this.actionMode.finish();
                             }
-                        };
-                        builder.a.k = "Cancle";
-                        builder.a.l = new DialogInterface.OnClickListener() {
+                        });
+                        builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
@@ -191,8 +192,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        };
-                        Dialog alertDialog = builder.a();
+                        });
+                        Dialog alertDialog = builder.create();
                         if (alertDialog.getWindow() != null) {
                             alertDialog.getWindow().setDimAmount(0.8f);
                         }
@@ -253,7 +254,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
 
     public class VideoGridAdapter extends RecyclerView.Adapter implements Filterable {
 
-        public d.c.a.a.b bottomSheetDialog;
+        public final VideosIn_Folder_all activity = VideosIn_Folder_all.this;
+        public BottomSheetDialog bottomSheetDialog;
 
         public class VideoFilter extends Filter {
             @Override
@@ -358,12 +360,12 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                 if (this.bottomSheetDialog != null) {
                     this.bottomSheetDialog.dismiss();
                 }
-                d.c.a.a.a sheetMenuBuilder = new d.c.a.a.a(VideosIn_Folder_all.this, R.style.AppTheme_BottomSheetDialog_Custom);
-                sheetMenuBuilder.c(0);
-                sheetMenuBuilder.b(R.menu.video_list_item);
-                sheetMenuBuilder.e = true;
-                sheetMenuBuilder.j_3 = new MenuItemClickListener(this, index, titleText);
-                this.bottomSheetDialog = sheetMenuBuilder.a();
+                BottomSheetMenuBuilder sheetMenuBuilder = new BottomSheetMenuBuilder(VideosIn_Folder_all.this, R.style.AppTheme_BottomSheetDialog_Custom);
+                sheetMenuBuilder.setMode(0);
+                sheetMenuBuilder.setMenu(R.menu.video_list_item);
+                sheetMenuBuilder.expandOnStart = true;
+                sheetMenuBuilder.itemClickListener = new MenuItemClickListener(this, index, titleText);
+                this.bottomSheetDialog = sheetMenuBuilder.createDialog();
                 this.bottomSheetDialog.setOnCancelListener(new DialogCancelListener(this));
                 this.bottomSheetDialog.setCanceledOnTouchOutside(true);
                 this.bottomSheetDialog.show();
@@ -593,7 +595,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         // The result is set before finishing so the caller receives RESULT_OK.
         setResult(RESULT_OK);
         finish();
@@ -674,16 +676,16 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             if (itemId == R.id.refresh) {
                 // A refresh from the menu is only started when the swipe layout reports it is not
                 // already refreshing.
-                if (swipeRefresh != null && !swipeRefresh.d) {
+                if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
                     refreshVideos();
                 }
             }
         } else if (PlayerFlags.mode == 0) {
             setViewMode(1);
-            optionsMenu.getItem(0).setIcon(c.i.e.a.d(this, R.drawable.ic_list));
+            optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_list));
         } else {
             setViewMode(0);
-            optionsMenu.getItem(0).setIcon(c.i.e.a.d(this, R.drawable.ic_grid_layout));
+            optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_grid_layout));
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -720,8 +722,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             // The folder name from the intent both titles the toolbar and filters the media query
             // by bucket name.
             folderName = getIntent().getStringExtra("name");
-            if (E() != null) {
-                E().n(folderName);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(folderName);
             }
             Log.d(">>>>_hhhhh ", " set gallery view find = - ");
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);

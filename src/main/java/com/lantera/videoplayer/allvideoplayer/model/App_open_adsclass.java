@@ -31,6 +31,10 @@ public class App_open_adsclass implements LifecycleObserver, Application.Activit
      * screen and returns to false on dismissal.
      */
     public static boolean isAdShowing = false;
+    /**
+     * The helper made by TabVideosActivity; set by the constructor, so only one is ever made.
+     */
+    public static App_open_adsclass instance;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
      * The cached ad; null means none is loaded, and loadAd requests one only in that case.
@@ -42,6 +46,7 @@ public class App_open_adsclass implements LifecycleObserver, Application.Activit
     public App_open_adsclass(MyApplication application) {
         Log.e("llll____Final", "111...AppOpenManager: "  );
         this.application = application;
+        instance = this;
 
         // Register activity lifecycle callbacks
         application.registerActivityLifecycleCallbacks(this);
