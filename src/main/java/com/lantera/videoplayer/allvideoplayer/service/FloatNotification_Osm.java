@@ -162,7 +162,7 @@ public class FloatNotification_Osm extends Service
                 }
                 // lastPath keeps the same newest video from being handled again until the
                 // 30-second reset.
-                if (selfChange && !lastPath.equals(videoInfo.file.getPath()))
+                if (!selfChange && !lastPath.equals(videoInfo.file.getPath()))
                 {
                     lastPath = videoInfo.file.getPath();
                     File file = new File(videoInfo.file.getPath());
