@@ -127,7 +127,12 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                 long dur = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 // Released right after reading, before any view work, so the native retriever is
                 // freed.
-                mmr.release();
+                // Declared to throw IOException from API 29 on.
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String duration=c.w.x.b(dur);
 
                 Dialog dialog = new Dialog(adapter.activity);

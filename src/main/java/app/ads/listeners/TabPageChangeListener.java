@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.ads.menu.VideoListPage;
+import app.video.menu.VideoListFragment;
 import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
 
 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -33,8 +33,8 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         Log.e("lll...", "........position......." + position);
         if (position == 0 || position == 2) {
             // The action mode is static and shared across pages, so it may be null.
-            if (VideoListPage.actionMode != null) {
-                VideoListPage.actionMode.finish();
+            if (VideoListFragment.actionMode != null) {
+                VideoListFragment.actionMode.finish();
             }
         }
     }

@@ -43,6 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lantera.videoplayer.allvideoplayer.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,7 +117,12 @@ public class VideoListFragment2 extends Fragment {
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // Milliseconds, stored as is in duration.
                 long timeInMillisec = Long.parseLong(durationStr);
-                mmr.release();
+                // Declared to throw IOException from API 29 on.
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Log.e("kkk...","....timeInMillisec......"+timeInMillisec);
                 Log.e("kkk...","....file......"+file.getName());
 

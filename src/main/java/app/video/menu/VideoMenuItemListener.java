@@ -108,7 +108,12 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             // A file with no duration metadata gives null here and parseLong throws, which is not
             // caught.
             long dur = Long.parseLong(s1);
-            mediaMetadataRetriever.release();
+            // Declared to throw IOException from API 29 on.
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             String duration = x.b(dur);
             Dialog dialog = new Dialog(adapter.fragment.getActivity());
             dialog.setContentView(R.layout.alert_dialog);

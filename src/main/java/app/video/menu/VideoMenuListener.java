@@ -117,7 +117,12 @@ public class VideoMenuListener implements MenuItemClickListener{
                                 MediaMetadataRetriever.METADATA_KEY_DURATION));
                 // Released right after the read, before the dialog is built, so its native
                 // resources are not held while the dialog is open.
-                mediaMetadataRetriever.release();
+                // Declared to throw IOException from API 29 on.
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String formatDuration = x.b(durationMillis);
 
                 final Dialog dialog = new Dialog(adapter.fragment.getActivity());
