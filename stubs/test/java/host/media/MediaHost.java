@@ -1,0 +1,101 @@
+package host.media;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Entry point of the stand-in for the Android media host parts Robolectric lacks (media store,
+ * media scanner, media metadata). Call {@link #install()} once per Robolectric test, before the
+ * app queries videos; call {@link #scan()} after adding or removing files on external storage.
+ */
+public final class MediaHost {
+    private MediaHost() {}
+
+    private static MediaStoreProvider current;
+
+    /**
+     * Registers the media store provider (authority "media"), lets MediaPlayer prepare local files
+     * with their real duration, and scans external storage.
+     */
+    public static MediaStoreProvider install() {
+        if (current != null) current.shutdown();              // the previous test's database
+        MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        current = provider;
+        ShadowMediaPlayer.setMediaInfoProvider(MediaHost::mediaInfo);
+        scan();
+        return provider;
+    }
+
+    /** Rescans external storage (MediaStore.scanVolume): rows and retriever metadata follow the files. */
+    public static void scan() {
+        resolver().call(MediaStore.AUTHORITY, "scan_volume", MediaStore.VOLUME_EXTERNAL, null);
+    }
+
+    /** The device's external storage (a temp folder under Robolectric). */
+    public static File externalStorage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Writes a minimal valid MP4 (see {@link Mp4#write}); relative paths are under external storage. */
+    public static File writeMp4(String path, long durationMs, long sizeBytes) throws IOException {
+        File f = new File(path);
+        return Mp4.write(f.isAbsolute() ? f : new File(externalStorage(), path), durationMs, sizeBytes);
+    }
+
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    /**
+     * MediaPlayer's view of a data source: a local file (path, file:// or content://media uri)
+     * with a readable duration plays for that long; a missing file fails with
+     * FileNotFoundException and an unreadable one with IOException, as on a device
+     * (MediaPlayer.create then returns null). Other sources stay unknown to Robolectric.
+     */
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        File file = fileOf(source);
+        if (file == null) return null;
+        if (!file.isFile()) throw sneaky(new FileNotFoundException(file + ": open failed: ENOENT"));
+        Long ms = Mp4.durationMs(file);
+        if (ms == null) throw sneaky(new IOException("Prepare failed.: status=0x1 (" + file + ")"));
+        return new ShadowMediaPlayer.MediaInfo((int) Math.min(ms, Integer.MAX_VALUE), 0);
+    }
+
+    private static File fileOf(DataSource source) {
+        String s;
+        try {   // DataSource keeps the string it was made from in a private field
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            s = (String) f.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (s == null) return null;
+        if (s.startsWith("/")) return new File(s);
+        Uri uri = Uri.parse(s);
+        if ("file".equals(uri.getScheme())) return new File(uri.getPath());
+        if ("content".equals(uri.getScheme()) && MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+            try (Cursor c = resolver().query(uri, new String[] {"_data"}, null, null, null)) {
+                if (c != null && c.moveToFirst()) return new File(c.getString(0));
+            }
+            throw sneaky(new FileNotFoundException("No item at " + uri));
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneaky(Throwable t) throws T {
+        throw (T) t;   // IOException through ShadowMediaPlayer.setDataSource, which declares it
+    }
+}
