@@ -232,8 +232,8 @@ public void pausePlayback() {
     @Override
     public void onAudioFocusChange(int focusChange) {
         // The mediaPlayer.isPlaying() && wasPlaying checks mean loss events pause only while
-        // wasPlaying is true. The start and play actions set it to false, so only the completion
-        // listener enables this path.
+        // wasPlaying is true. The start and play actions set it when playback starts, and the
+        // user's pause clears it.
         if (this.mediaPlayer != null) {
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 // resume playback
@@ -310,7 +310,7 @@ public void pausePlayback() {
             position = intent.getIntExtra("Duration", 0);
             mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(audioPath)));
             paused = false;
-            wasPlaying = false;
+            wasPlaying = true;
             mediaPlayer.seekTo(position);
             mediaPlayer.start();
 
@@ -332,7 +332,7 @@ public void pausePlayback() {
                     wasPlaying = false;
                     pausePlayback();
                 } else {
-                    wasPlaying = false;
+                    wasPlaying = true;
                     mediaPlayer.start();
                     paused = false;
                     updateNotification();
