@@ -119,9 +119,9 @@ public class Video_play_maitivityTest {
         tapController(activity, "next");
         assertEquals(b.getPath(), video.getVideoPath());
 
-        activity.onBackPressed();
+        activity.onBackPressed();   // at once, or through the back ad when one loaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.isFinishing());
-        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
     }
 
     @Test
@@ -158,16 +158,26 @@ public class Video_play_maitivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void backShowsTheLoadedInterstitialAndItsCloseLeaves() throws Exception {
-        Video_play_maitivity activity = null;
-        // The back ad is loaded with a chance of 1 in random_vp_back (2): open the player until it is.
-        for (int i = 0; i < 40 && (activity == null || !activity.adLoaded); i++) {
+    /** The back ad loads with a chance of 1 in random_vp_back (2): opens the player until it has (or lacks) one. */
+    private Video_play_maitivity openWithBackAd(boolean loaded) throws InterruptedException {
+        Video_play_maitivity activity;
+        int tries = 0;
+        do {
             activity = open(0);
             awaitConfig();
-        }
-        assertTrue(activity.adLoaded);
+        } while (activity.adLoaded != loaded && ++tries < 40);
+        assertEquals(loaded, activity.adLoaded);
+        return activity;
+    }
 
+    @Test
+    public void backLeavesAtOnceOrThroughTheLoadedInterstitial() throws Exception {
+        Video_play_maitivity plain = openWithBackAd(false);
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
+        assertEquals(ShadowVideoView.STOP, shadowOf(plain.player).getCurrentVideoState());
+
+        Video_play_maitivity activity = openWithBackAd(true);
         activity.onBackPressed();
         idle();
         AlertDialog loading = (AlertDialog) ShadowDialog.getLatestDialog();
