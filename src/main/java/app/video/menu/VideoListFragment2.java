@@ -429,6 +429,7 @@ public class VideoListFragment2 extends Fragment {
                 // Rescans only when no refresh is already in progress.
                 if (this.swipeRefresh != null && !this.swipeRefresh.isRefreshing()) {
                     loadVideoFiles();
+                    setAdapterData();
                     break;
                 }
             }

@@ -595,9 +595,9 @@ public class VideosIn_Folder_all extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The result is set before finishing so the caller receives RESULT_OK.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.exit_animation_start, R.anim.exit_animation_end);
     }

@@ -1,0 +1,166 @@
+package app.video.menu;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.video.model.VideoModel;
+import com.lantera.videoplayer.allvideoplayer.R;
+import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
+import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
+import host.media.MediaHost;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListFragment2Test {
+    static final String STATUSES = "WhatsApp/Media/.Statuses/";
+    TabVideosActivity tabs;
+    VideoListFragment2 statuses;
+    File dir;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The tabs with the Status tab shown; its folder also holds a .nomedia and a photo. */
+    void start() throws Exception {
+        dir = new File(MediaHost.externalStorage(), STATUSES);
+        MediaHost.writeMp4(STATUSES + "s1.mp4", 1000, 30000).setLastModified(1_000_000_000L);
+        MediaHost.writeMp4(STATUSES + "s3.mp4", 3000, 30000).setLastModified(1_300_000_000L);
+        MediaHost.writeMp4(STATUSES + "s2.mp4", 62000, 30000).setLastModified(1_200_000_000L);
+        new File(dir, ".nomedia").createNewFile();
+        new File(dir, "photo.jpg").createNewFile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaHost.install();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // an earlier test's storage
+        tabs = Robolectric.buildActivity(TabVideosActivity.class).setup().get();
+        statuses = (VideoListFragment2) TabVideosActivity.pagerAdapter.getItem(2);
+        tabs.viewPager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** "title time" of each shown row, top to bottom. */
+    List<String> rows() {
+        RecyclerView rv = statuses.recyclerView;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 5000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), R.id.gallery_title) + " " + text(rv.getChildAt(i), R.id.duration));
+        return out;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    View row(String title, int part) {
+        RecyclerView rv = statuses.recyclerView;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i), R.id.gallery_title).equals(title)) return rv.getChildAt(i).findViewById(part);
+        }
+        throw new AssertionError(title + " not in " + rows());
+    }
+
+    void sheet(String title, String item) {
+        row(title, R.id.more_details).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsStatusMp4sNewestFirstAndSearchFilters() throws Exception {
+        start();
+        assertEquals(List.of("s3 00:03", "s2 01:02", "s1 00:01"), rows());
+        statuses.searchEdit.setText("S2.");
+        waitFor(() -> rows().equals(List.of("s2 01:02")));
+        statuses.closeButton.performClick();
+        waitFor(() -> rows().size() == 3);
+    }
+
+    @Test
+    public void swipeReordersAndRefreshRescans() throws Exception {
+        start();
+        RecyclerView.Adapter<?> before = statuses.recyclerView.getAdapter();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(statuses.swipeRefresh, "mListener").onRefresh();   // a swipe
+        assertNotSame(before, statuses.recyclerView.getAdapter());
+        assertFalse(statuses.swipeRefresh.isRefreshing());
+        List<String> shuffled = rows();
+        shuffled.sort(null);
+        assertEquals(List.of("s1 00:01", "s2 01:02", "s3 00:03"), shuffled);
+
+        MediaHost.writeMp4(STATUSES + "s4.mp4", 4000, 30000).setLastModified(1_400_000_000L);
+        new File(dir, "s1.mp4").delete();
+        MediaHost.scan();
+        tabs.toolbar.getMenu().performIdentifierAction(R.id.refresh, 0);
+        assertEquals(List.of("s4 00:04", "s3 00:03", "s2 01:02"), rows());
+    }
+
+    @Test
+    public void tapOpensThePlayer() throws Exception {
+        start();
+        row("s2", R.id.llMain).performClick();
+        Intent i = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(Video_play_maitivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(new File(dir, "s2.mp4").getPath(), i.getStringExtra("path"));
+        assertEquals(1, i.getIntExtra("position", -1));
+        List<VideoModel> list = (List<VideoModel>) i.getSerializableExtra("pathList");
+        assertEquals(3, list.size());
+        assertEquals(i.getStringExtra("path"), list.get(1).path);
+    }
+
+    @Test
+    public void itemMenuSharesShowsDetailsDeletesAndRenames() throws Exception {
+        start();
+        sheet("s3", "Share");
+        Intent send = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.lantera.videoplayer.allvideoplayer.fileprovider/external/" + STATUSES + "s3.mp4"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        sheet("s2", "Details");
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("s2.mp4", text(d, R.id.tvName));
+        assertEquals(new File(dir, "s2.mp4").getAbsolutePath(), text(d, R.id.tvLocation));
+        assertEquals("0:01:02", text(d, R.id.tvDuration));
+        assertEquals("29.30 KB", text(d, R.id.tvSize));
+
+        sheet("s3", "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(new File(dir, "s3.mp4").exists());
+        assertEquals(List.of("s2 01:02", "s1 00:01"), rows());
+
+        sheet("s1", "Rename");
+        View r = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) r.findViewById(R.id.et_text)).setText("z");
+        r.findViewById(R.id.ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(new File(dir, "s1.mp4").exists());
+        assertEquals(List.of("s2 01:02", "z 00:01"), rows());
+    }
+}

@@ -1,0 +1,219 @@
+package app.video.menu;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.video.model.VideoModel;
+import app.video.player.PlayerFlags;
+import com.lantera.videoplayer.allvideoplayer.R;
+import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
+import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
+import host.media.MediaHost;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListFragmentTest {
+    TabVideosActivity tabs;
+    VideoListFragment videos;
+    File movies;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The tabs with the Video tab shown. */
+    void start() throws Exception {
+        movies = new File(MediaHost.externalStorage(), "Movies");
+        MediaHost.writeMp4("Movies/a.mp4", 65000, 30000);
+        MediaHost.writeMp4("Movies/b.mp4", 5000, 30000);
+        MediaHost.writeMp4("DCIM/c.mp4", 3725000, 30000);
+        PlayerFlags.mode = 0;
+        VideoListFragment.actionMode = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaHost.install();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // an earlier test's storage
+        tabs = Robolectric.buildActivity(TabVideosActivity.class).setup().get();
+        videos = (VideoListFragment) TabVideosActivity.pagerAdapter.getItem(1);
+        tabs.viewPager.setCurrentItem(1);
+        waitFor(() -> videos.adapter != null && !videos.swipeRefresh.isRefreshing());
+    }
+
+    /** "title time" of each shown row (list or grid views), sorted. */
+    List<String> rows() {
+        boolean grid = PlayerFlags.mode != 0;
+        List<String> out = new ArrayList<>();
+        for (View v : views()) out.add(text(v, grid ? R.id.tvVideoTitle1 : R.id.tvVideoTitle) + " " + text(v, grid ? R.id.tvVideoTime1 : R.id.tvVideoTime));
+        out.sort(null);
+        return out;
+    }
+
+    List<View> views() {
+        RecyclerView rv = videos.recyclerView;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 5000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    View row(String title, int part) {
+        for (View v : views()) if (text(v, R.id.tvVideoTitle).equals(title)) return v.findViewById(part);
+        throw new AssertionError(title + " not in " + rows());
+    }
+
+    void menu(int id) {
+        assertNotNull(tabs.toolbar.getMenu().findItem(id));
+        tabs.toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    void sheet(String title, String item) {
+        row(title, PlayerFlags.mode == 0 ? R.id.more : R.id.more1).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsEveryVideoAndSearchFiltersByName() throws Exception {
+        start();
+        assertEquals(List.of("a 01:05", "b 00:05", "c 1:02:05"), rows());
+        videos.searchEdit.setText("B.MP");
+        waitFor(() -> rows().equals(List.of("b 00:05")));
+        videos.closeButton.performClick();
+        waitFor(() -> rows().size() == 3);
+    }
+
+    @Test
+    public void refreshSwipeAndListGrid() throws Exception {
+        start();
+        MediaHost.writeMp4("Movies/d.mp4", 1000, 30000);
+        MediaHost.scan();
+        menu(R.id.refresh);
+        waitFor(() -> !videos.swipeRefresh.isRefreshing() && rows().size() == 4);
+        new File(movies, "d.mp4").delete();
+        MediaHost.scan();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(videos.swipeRefresh, "mListener").onRefresh();   // a swipe
+        waitFor(() -> !videos.swipeRefresh.isRefreshing() && rows().size() == 3);
+
+        PlayerFlags.mode = 1;   // as the Folder tab's switch leaves it: this tab's switch follows
+        menu(R.id.itemViewChange);
+        assertTrue(videos.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(List.of("a 01:05", "b 00:05", "c 1:02:05"), rows());
+    }
+
+    @Test
+    public void tapOpensThePlayerInListAndGrid() throws Exception {
+        start();
+        int pos = videos.recyclerView.getChildAdapterPosition((View) row("b", R.id.rlMain).getParent());
+        row("b", R.id.rlMain).performClick();
+        assertPlayer(shadowOf(tabs).getNextStartedActivity(), pos);
+        PlayerFlags.mode = 1;
+        menu(R.id.itemViewChange);
+        row("b", R.id.rlMainGrid).performClick();
+        assertPlayer(shadowOf(tabs).getNextStartedActivity(), pos);
+    }
+
+    void assertPlayer(Intent i, int pos) {
+        assertEquals(Video_play_maitivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(new File(movies, "b.mp4").getPath(), i.getStringExtra("path"));
+        assertEquals(pos, i.getIntExtra("position", -1));
+        List<VideoModel> list = (List<VideoModel>) i.getSerializableExtra("pathList");
+        assertEquals(3, list.size());
+        assertEquals(i.getStringExtra("path"), list.get(pos).path);
+    }
+
+    @Test
+    public void selectionCountsSharesAndDeletes() throws Exception {
+        start();
+        row("a", R.id.rlMain).performLongClick();
+        assertEquals("1  item", VideoListFragment.actionMode.getTitle().toString());
+        row("b", R.id.rlMain).performClick();
+        assertEquals("2  items", VideoListFragment.actionMode.getTitle().toString());
+        row("c", R.id.rlMain).performClick();
+        row("c", R.id.rlMain).performClick();
+        assertEquals("2  items", VideoListFragment.actionMode.getTitle().toString());
+
+        videos.actionModeCallback.onActionItemClicked(VideoListFragment.actionMode, videos.multiSelectMenu.findItem(R.id.action_share));
+        Intent send = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals("com.lantera.videoplayer.allvideoplayer.fileprovider", uris.get(0).getAuthority());
+        assertNull(VideoListFragment.actionMode);
+
+        PlayerFlags.mode = 1;
+        menu(R.id.itemViewChange);   // the grid views
+        row("a", R.id.rlMainGrid).performLongClick();
+        row("b", R.id.rlMainGrid).performClick();
+        videos.actionModeCallback.onActionItemClicked(VideoListFragment.actionMode, videos.multiSelectMenu.findItem(R.id.action_delete));
+        yes();
+        waitFor(() -> rows().equals(List.of("c 1:02:05")));
+        assertFalse(new File(movies, "a.mp4").exists());
+        assertFalse(new File(movies, "b.mp4").exists());
+    }
+
+    @Test
+    public void itemMenuSharesShowsDetailsDeletesAndRenames() throws Exception {
+        start();
+        sheet("a", "Share");
+        Intent send = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.lantera.videoplayer.allvideoplayer.fileprovider/external/Movies/a.mp4"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        sheet("c", "Details");
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("c.mp4", text(d, R.id.tvName));
+        assertEquals("1:02:05", text(d, R.id.tvDuration));
+        assertEquals("29.30 KB", text(d, R.id.tvSize));
+
+        sheet("a", "Delete");
+        yes();
+        assertFalse(new File(movies, "a.mp4").exists());
+        assertEquals(List.of("b 00:05", "c 1:02:05"), rows());
+
+        PlayerFlags.mode = 1;
+        menu(R.id.itemViewChange);   // the grid views
+        sheet("b", "Rename");
+        View r = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) r.findViewById(R.id.et_text)).setText("z");
+        r.findViewById(R.id.ok).performClick();
+        waitFor(() -> videos.adapter != null && !videos.swipeRefresh.isRefreshing() && rows().contains("z 00:05"));
+        assertFalse(new File(movies, "b.mp4").exists());
+    }
+}

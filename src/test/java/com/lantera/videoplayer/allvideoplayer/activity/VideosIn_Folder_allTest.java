@@ -1,0 +1,229 @@
+package com.lantera.videoplayer.allvideoplayer.activity;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.video.model.VideoModel;
+import app.video.player.PlayerFlags;
+import com.lantera.videoplayer.allvideoplayer.R;
+import host.media.MediaHost;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosIn_Folder_allTest {
+    VideosIn_Folder_all a;
+    File movies;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens "Movies" as FolderOpenListener does. */
+    void start() throws Exception {
+        movies = new File(MediaHost.externalStorage(), "Movies");
+        MediaHost.writeMp4("Movies/a.mp4", 65000, 30000);
+        MediaHost.writeMp4("Movies/b.mp4", 5000, 40000);
+        MediaHost.writeMp4("Movies/tiny.mp4", 1000, 20480);
+        MediaHost.writeMp4("Other/c.mp4", 1000, 30000);
+        MediaHost.install();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // an earlier test's storage
+        PlayerFlags.mode = 0;
+        VideosIn_Folder_all.allVideos = new ArrayList<>();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideosIn_Folder_all.class).putExtra("name", "Movies");
+        a = Robolectric.buildActivity(VideosIn_Folder_all.class, open).setup().get();
+        waitFor(() -> a.adapter != null && !a.swipeRefresh.isRefreshing());
+    }
+
+    /** "title time" of each shown row (list or grid views), sorted. */
+    List<String> rows() {
+        boolean grid = PlayerFlags.mode != 0;
+        List<String> out = new ArrayList<>();
+        for (View v : views()) out.add(text(v, grid ? R.id.tvVideoTitle1 : R.id.tvVideoTitle) + " " + text(v, grid ? R.id.tvVideoTime1 : R.id.tvVideoTime));
+        out.sort(null);
+        return out;
+    }
+
+    List<View> views() {
+        RecyclerView rv = a.recyclerView;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 5000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    View row(String title, int part) {
+        for (View v : views()) if (text(v, R.id.tvVideoTitle).equals(title)) return v.findViewById(part);
+        throw new AssertionError(title + " not in " + rows());
+    }
+
+    void menu(int id) {
+        assertNotNull(a.toolbar.getMenu().findItem(id));
+        a.toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    void sheet(String title, String item) {
+        row(title, PlayerFlags.mode == 0 ? R.id.more : R.id.more1).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheFolderVideosOver20KbWithTitleAndDuration() throws Exception {
+        start();
+        assertEquals("Movies", a.getSupportActionBar().getTitle());
+        assertEquals(List.of("a 01:05", "b 00:05"), rows());
+    }
+
+    @Test
+    public void searchSwitchRefreshSwipeAndBack() throws Exception {
+        start();
+        a.searchInput.setText("b");
+        waitFor(() -> rows().equals(List.of("b 00:05")));
+        a.clearSearchButton.performClick();
+        waitFor(() -> rows().size() == 2);
+
+        menu(R.id.itemViewChange);
+        assertEquals(1, PlayerFlags.mode);
+        assertTrue(a.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(R.drawable.ic_list, shadowOf(a.optionsMenu.getItem(0).getIcon()).getCreatedFromResId());
+        assertEquals(List.of("a 01:05", "b 00:05"), rows());
+        menu(R.id.itemViewChange);
+        assertEquals(0, PlayerFlags.mode);
+        assertEquals(R.drawable.ic_grid_layout, shadowOf(a.optionsMenu.getItem(0).getIcon()).getCreatedFromResId());
+
+        MediaHost.writeMp4("Movies/d.mp4", 1000, 30000);
+        MediaHost.scan();
+        menu(R.id.refresh);
+        waitFor(() -> !a.swipeRefresh.isRefreshing() && rows().size() == 3);
+        new File(movies, "d.mp4").delete();
+        MediaHost.scan();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(a.swipeRefresh, "mListener").onRefresh();   // a swipe
+        waitFor(() -> !a.swipeRefresh.isRefreshing() && rows().size() == 2);
+
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tapOpensThePlayerInListAndGrid() throws Exception {
+        start();
+        int pos = a.recyclerView.getChildAdapterPosition((View) row("b", R.id.rlMain).getParent());
+        row("b", R.id.rlMain).performClick();
+        assertPlayer(shadowOf(a).getNextStartedActivity(), pos);
+        menu(R.id.itemViewChange);
+        row("b", R.id.rlMainGrid).performClick();
+        assertPlayer(shadowOf(a).getNextStartedActivity(), pos);
+    }
+
+    void assertPlayer(Intent i, int pos) {
+        assertEquals(Video_play_maitivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(new File(movies, "b.mp4").getPath(), i.getStringExtra("path"));
+        assertEquals(pos, i.getIntExtra("position", -1));
+        List<VideoModel> list = (List<VideoModel>) i.getSerializableExtra("pathList");
+        assertEquals(2, list.size());
+        assertEquals(i.getStringExtra("path"), list.get(pos).path);
+    }
+
+    @Test
+    public void selectionCountsSharesAndDeletes() throws Exception {
+        start();
+        row("a", R.id.rlMain).performLongClick();
+        assertEquals("1  item", a.actionMode.getTitle().toString());
+        row("b", R.id.rlMain).performClick();
+        assertEquals("2  items", a.actionMode.getTitle().toString());
+        row("b", R.id.rlMain).performClick();
+        assertEquals("1  item", a.actionMode.getTitle().toString());
+        row("b", R.id.rlMain).performClick();
+
+        a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_share));
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals("com.lantera.videoplayer.allvideoplayer.fileprovider", uris.get(0).getAuthority());
+        assertNull(a.actionMode);
+
+        menu(R.id.itemViewChange);   // the grid views
+        row("a", R.id.rlMainGrid).performLongClick();
+        row("b", R.id.rlMainGrid).performClick();
+        a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_delete));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(new File(movies, "a.mp4").exists());
+        a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_delete));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows().isEmpty());
+        assertFalse(new File(movies, "a.mp4").exists());
+        assertFalse(new File(movies, "b.mp4").exists());
+    }
+
+    @Test
+    public void itemMenuSharesShowsDetailsDeletesAndRenames() throws Exception {
+        start();
+        sheet("a", "Share");
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse("content://com.lantera.videoplayer.allvideoplayer.fileprovider/external/Movies/a.mp4"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        sheet("a", "Details");
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("a.mp4", text(d, R.id.tvName));
+        assertEquals(new File(movies, "a.mp4").getAbsolutePath(), text(d, R.id.tvLocation));
+        assertEquals("0:01:05", text(d, R.id.tvDuration));
+        assertEquals("29.30 KB", text(d, R.id.tvSize));
+
+        sheet("a", "Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(new File(movies, "a.mp4").exists());
+        assertEquals(List.of("b 00:05"), rows());
+
+        menu(R.id.itemViewChange);   // the grid views
+        sheet("b", "Rename");
+        Dialog r = ShadowDialog.getLatestDialog();
+        assertEquals("b", text(r.getWindow().getDecorView(), R.id.et_text));
+        ((TextView) r.findViewById(R.id.et_text)).setText("z");
+        r.findViewById(R.id.ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(new File(movies, "z.mp4").exists());
+        assertFalse(new File(movies, "b.mp4").exists());
+    }
+}
