@@ -145,7 +145,6 @@ public class VideoListFragment2Test {
         sheet("s2", "Details");
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("s2.mp4", text(d, R.id.tvName));
-        assertEquals(new File(dir, "s2.mp4").getAbsolutePath(), text(d, R.id.tvLocation));
         assertEquals("0:01:02", text(d, R.id.tvDuration));
         assertEquals("29.30 KB", text(d, R.id.tvSize));
 

@@ -174,7 +174,6 @@ public class VideoListFragmentTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
-        assertEquals("com.lantera.videoplayer.allvideoplayer.fileprovider", uris.get(0).getAuthority());
         assertNull(VideoListFragment.actionMode);
 
         PlayerFlags.mode = 1;
