@@ -1,0 +1,258 @@
+package com.lantera.videoplayer.allvideoplayer.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import app.ads.AdManager;
+import app.ads.listeners.SplashConfigListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tasks.Tasks;
+import com.lantera.videoplayer.allvideoplayer.R;
+import d.d.c.r.d_2;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    final Map<Field, Object> saved = new HashMap<>();
+    ActivityController<Splash_screen> controller;
+    Splash_screen splash;
+
+    @Before
+    public void start() throws Exception {
+        for (Class<?> c : new Class<?>[]{AdManager.class, Splash_screen.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getModifiers() == (Modifier.PUBLIC | Modifier.STATIC)) saved.put(f, f.get(null));
+            }
+        }
+        AdManager.configLoaded = false;
+        AdManager.nativeUnitId = AdManager.nativeSplashUnitId = AdManager.nativeSmallUnitId = "none";
+        AdManager.videoBackInterUnitId = AdManager.appOpenUnitId = AdManager.splashInterUnitId = "none";
+        AdManager.interUnitId = AdManager.randomVideoPlay = "none";
+        AdManager.nativeSplashEnabled = false;
+        Splash_screen.interstitialAd = null;
+    }
+
+    @After
+    public void restore() throws Exception {
+        awaitFetch(); // its results land in this test, not in a later one
+        d_2.c().g.b = Collections.emptyMap();
+        for (Map.Entry<Field, Object> e : saved.entrySet()) e.getKey().set(null, e.getValue());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for this splash's config fetch on the config's one background thread, then idles. */
+    void awaitFetch() throws InterruptedException {
+        CountDownLatch fetched = new CountDownLatch(1);
+        splash.remoteConfig.b_3.execute(fetched::countDown);
+        assertTrue(fetched.await(10, TimeUnit.SECONDS));
+        idle();
+    }
+
+    void launch() {
+        controller = Robolectric.buildActivity(Splash_screen.class).setup();
+        splash = controller.get();
+    }
+
+    /** The next started screen, past the system's permission prompts. */
+    Intent nextStarted() {
+        Intent i;
+        do {
+            i = shadowOf(splash).getNextStartedActivity();
+        } while (i != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
+        return i;
+    }
+
+    /** Answers the last storage prompt as the system does, with write's and read's results. */
+    void answer(int write, int read) {
+        Intent prompt = null;
+        for (Intent i; (i = shadowOf(splash).peekNextStartedActivity()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()); ) {
+            prompt = shadowOf(splash).getNextStartedActivity();
+        }
+        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(NAMES, prompt.getStringArrayExtra(NAMES))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{write, read}));
+    }
+
+    void assertTabsOpened() {
+        assertEquals(TabVideosActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    }
+
+    @Test
+    public void startFetchesConfigWaitsAsksForStorageAndOpensTabsOnceGranted() throws Exception {
+        launch();
+        awaitFetch();
+        assertEquals("/6499/example/native", AdManager.nativeUnitId);
+        assertEquals("/6499/example/native-splash", AdManager.nativeSplashUnitId);
+        assertEquals("/6499/example/native-small", AdManager.nativeSmallUnitId);
+        assertEquals("/6499/example/interstitial-videoback", AdManager.videoBackInterUnitId);
+        assertEquals("ca-app-pub-3940256099942544/3419835294", AdManager.appOpenUnitId);
+        assertEquals("/6499/example/interstitial-splash", AdManager.splashInterUnitId);
+        assertEquals("/6499/example/interstitial", AdManager.interUnitId);
+        assertEquals("2", AdManager.randomVideoPlay);
+        assertTrue(AdManager.nativeSplashEnabled);
+
+        idleFor(6900);
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        idleFor(100);
+        assertEquals(100, shadowOf(splash).getLastRequestedPermission().requestCode);
+        grant();
+        answer(0, 0);
+        assertTabsOpened();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void refusalAsksAgainWithToastWhileTheSystemStillAsks() {
+        launch();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        idleFor(7000);
+        answer(0, -1);
+        assertEquals("Please ALLOW permission to fetch videos from phone", ShadowToast.getTextOfLatestToast());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).peekNextStartedActivity().getAction());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(nextStarted());
+    }
+
+    /** Refuses for good and taps the dialog's Settings button; returns what it started. */
+    Intent refuseAndOpenSettings() {
+        answer(-1, -1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("We need access to Videos on your device. Go to Setting to Enable the Permission.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        return nextStarted();
+    }
+
+    @Test
+    public void refusalForGoodOffersSettingsAndReturnFromThereAsksAgainOrOpensTabs() {
+        launch();
+        idleFor(7000);
+        Intent settings = refuseAndOpenSettings();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
+
+        controller.pause().resume();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).peekNextStartedActivity().getAction());
+        refuseAndOpenSettings();
+        grant();
+        controller.pause().resume();
+        assertTabsOpened();
+    }
+
+    @Test
+    public void delayEndingInTheBackgroundWaitsForReturnThenTwoSeconds() {
+        grant();
+        launch();
+        controller.pause();
+        idleFor(7000);
+        assertNull(nextStarted());
+        controller.resume();
+        idleFor(1900);
+        assertNull(nextStarted());
+        idleFor(100);
+        assertTabsOpened();
+    }
+
+    @Test
+    public void splashNativeAdFillsPlaceholderAfterInterstitialLoadsElseHidesItsSpace() throws Exception {
+        launch();
+        awaitFetch();
+        assertEquals("Big native test ad",
+                ((TextView) splash.nativeAdContainer.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals(View.VISIBLE, splash.smallAdContainer.getVisibility());
+
+        AdManager.nativeUnitId = "none";
+        Splash_screen.loadNativeAd(splash);
+        idle();
+        assertEquals(View.GONE, splash.nativeAdContainer.getVisibility());
+        assertEquals(View.GONE, splash.smallAdContainer.getVisibility());
+    }
+
+    /** Runs the config listener on fetched values {@code active} and in-app defaults {@code defaults}. */
+    void runConfig(Map<String, String> active, Map<String, String> defaults) throws Exception {
+        Field fetched = d_2.class.getDeclaredField("fetched");
+        fetched.setAccessible(true);
+        fetched.set(splash.remoteConfig, active);
+        splash.remoteConfig.g.b = defaults;
+        new SplashConfigListener(splash).onComplete(Tasks.forResult(null));
+    }
+
+    @Test
+    public void nativeSplashSwitchReadsActiveThenDefaultAndOffOnlyHidesSmallSpace() throws Exception {
+        launch();
+        awaitFetch();
+        Map<String, String> off = new HashMap<>();
+        off.put("google_native_splash_bool", "off");
+        off.put("google_inter_splash", "/6499/example/interstitial-splash");
+        runConfig(off, Collections.singletonMap("google_native_splash_bool", "on"));
+        assertFalse(AdManager.nativeSplashEnabled);
+        idle();
+        assertEquals(View.GONE, splash.smallAdContainer.getVisibility());
+
+        runConfig(new HashMap<>(), Collections.singletonMap("google_native_splash_bool", "yes"));
+        assertTrue(AdManager.nativeSplashEnabled);
+        runConfig(Collections.singletonMap("google_native_splash_bool", "maybe"), Collections.emptyMap());
+        assertFalse(AdManager.nativeSplashEnabled);
+        runConfig(Collections.singletonMap("google_native_splash_bool", "maybe"),
+                Collections.singletonMap("google_native_splash_bool", "maybe"));
+        assertFalse(AdManager.nativeSplashEnabled);
+    }
+
+    @Test
+    public void failedFetchCopiesNothingAndLoadsNoInterstitial() throws Exception {
+        launch();
+        awaitFetch();
+        AdManager.configLoaded = false;
+        AdManager.interUnitId = "none";
+        InterstitialAd before = Splash_screen.interstitialAd;
+        new SplashConfigListener(splash).onComplete(Tasks.forException(new Exception("offline")));
+        assertFalse(AdManager.configLoaded);
+        assertEquals("none", AdManager.interUnitId);
+        assertSame(before, Splash_screen.interstitialAd);
+    }
+}
