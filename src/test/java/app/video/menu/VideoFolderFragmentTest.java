@@ -1,29 +1,22 @@
 package app.video.menu;
 
-import static android.os.Looper.getMainLooper;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static app.video.menu.ListScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import app.video.player.PlayerFlags;
 import com.lantera.videoplayer.allvideoplayer.R;
 import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
 import com.lantera.videoplayer.allvideoplayer.activity.VideosIn_Folder_all;
 import host.media.MediaHost;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +29,12 @@ public class VideoFolderFragmentTest {
     TabVideosActivity tabs;
     VideoFolderFragment folders;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
-        assertTrue(done.getAsBoolean());
-    }
-
     void start() throws Exception {
         MediaHost.writeMp4("Movies/a.mp4", 65000, 30000);
         MediaHost.writeMp4("Movies/b.mp4", 5000, 30000);
         MediaHost.writeMp4("DCIM/Camera/c.mp4", 5000, 30000);
         PlayerFlags.mode = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         MediaHost.install();
         tabs = Robolectric.buildActivity(TabVideosActivity.class).setup().get();
         folders = (VideoFolderFragment) TabVideosActivity.pagerAdapter.getItem(0);
@@ -56,34 +43,20 @@ public class VideoFolderFragmentTest {
 
     /** "title / count" of each shown row, sorted. */
     List<String> rows() {
-        RecyclerView rv = folders.recyclerView;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i);
-            out.add(((TextView) v.findViewById(R.id.gallery_title)).getText() + " / "
-                    + ((TextView) v.findViewById(R.id.gallery_count)).getText());
-        }
+        List<String> out = rowTexts(folders.recyclerView, R.id.gallery_title, " / ", R.id.gallery_count);
         out.sort(null);
         return out;
     }
 
     void menu(int id) {
-        assertNotNull(tabs.toolbar.getMenu().findItem(id));
-        tabs.toolbar.getMenu().performIdentifierAction(id, 0);
+        tapMenuItem(tabs.toolbar, id);
     }
 
     @Test
     public void listsFoldersOpensOneAndReloadsOnReturn() throws Exception {
         start();
         assertEquals(List.of("Camera / 1 Videos", "Movies / 2 Videos"), rows());
-        RecyclerView rv = folders.recyclerView;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (((TextView) rv.getChildAt(i).findViewById(R.id.gallery_title)).getText().equals("Movies")) {
-                rv.getChildAt(i).findViewById(R.id.llMain).performClick();
-            }
-        }
+        rowPart(folders.recyclerView, R.id.gallery_title, "Movies", R.id.llMain, this::rows).performClick();
         ShadowActivity.IntentForResult started = shadowOf(tabs).getNextStartedActivityForResult();
         assertEquals(VideosIn_Folder_all.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("Movies", started.intent.getStringExtra("name"));
@@ -136,7 +109,7 @@ public class VideoFolderFragmentTest {
         shadowOf(tabs.getPackageManager()).addResolveInfoForIntent(web, browser);
         for (int page = 0; page < 3; page++) {
             tabs.viewPager.setCurrentItem(page);
-            shadowOf(getMainLooper()).idle();
+            idle();
             menu(R.id.rate);
             assertEquals(Uri.parse("market://details?id=" + pkg), shadowOf(tabs).getNextStartedActivity().getData());
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);  // no store app

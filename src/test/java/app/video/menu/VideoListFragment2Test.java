@@ -1,18 +1,14 @@
 package app.video.menu;
 
-import static android.os.Looper.getMainLooper;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static app.video.menu.ListScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.model.VideoModel;
@@ -21,15 +17,11 @@ import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
 import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
 import host.media.MediaHost;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,11 +32,6 @@ public class VideoListFragment2Test {
     VideoListFragment2 statuses;
     File dir;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The tabs with the Status tab shown; its folder also holds a .nomedia and a photo. */
     void start() throws Exception {
         dir = new File(MediaHost.externalStorage(), STATUSES);
@@ -53,44 +40,26 @@ public class VideoListFragment2Test {
         MediaHost.writeMp4(STATUSES + "s2.mp4", 62000, 30000).setLastModified(1_200_000_000L);
         new File(dir, ".nomedia").createNewFile();
         new File(dir, "photo.jpg").createNewFile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         MediaHost.install();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // an earlier test's storage
+        clearFileProviderCache();
         tabs = Robolectric.buildActivity(TabVideosActivity.class).setup().get();
         statuses = (VideoListFragment2) TabVideosActivity.pagerAdapter.getItem(2);
         tabs.viewPager.setCurrentItem(2);
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** "title time" of each shown row, top to bottom. */
     List<String> rows() {
-        RecyclerView rv = statuses.recyclerView;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), R.id.gallery_title) + " " + text(rv.getChildAt(i), R.id.duration));
-        return out;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return rowTexts(statuses.recyclerView, R.id.gallery_title, " ", R.id.duration);
     }
 
     View row(String title, int part) {
-        RecyclerView rv = statuses.recyclerView;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (text(rv.getChildAt(i), R.id.gallery_title).equals(title)) return rv.getChildAt(i).findViewById(part);
-        }
-        throw new AssertionError(title + " not in " + rows());
+        return rowPart(statuses.recyclerView, R.id.gallery_title, title, part, this::rows);
     }
 
     void sheet(String title, String item) {
-        row(title, R.id.more_details).performClick();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
+        tapSheetItem(row(title, R.id.more_details), item);
     }
 
     @Test
@@ -149,8 +118,7 @@ public class VideoListFragment2Test {
         assertEquals("29.30 KB", text(d, R.id.tvSize));
 
         sheet("s3", "Delete");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(dir, "s3.mp4").exists());
         assertEquals(List.of("s2 01:02", "s1 00:01"), rows());
 
@@ -158,7 +126,7 @@ public class VideoListFragment2Test {
         View r = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) r.findViewById(R.id.et_text)).setText("z");
         r.findViewById(R.id.ok).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertFalse(new File(dir, "s1.mp4").exists());
         assertEquals(List.of("s2 01:02", "z 00:01"), rows());
     }

@@ -1,20 +1,15 @@
 package app.video.menu;
 
-import static android.os.Looper.getMainLooper;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static app.video.menu.ListScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.model.VideoModel;
 import app.video.player.PlayerFlags;
@@ -23,15 +18,11 @@ import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
 import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
 import host.media.MediaHost;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,11 +32,6 @@ public class VideoListFragmentTest {
     VideoListFragment videos;
     File movies;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The tabs with the Video tab shown. */
     void start() throws Exception {
         movies = new File(MediaHost.externalStorage(), "Movies");
@@ -54,59 +40,29 @@ public class VideoListFragmentTest {
         MediaHost.writeMp4("DCIM/c.mp4", 3725000, 30000);
         PlayerFlags.mode = 0;
         VideoListFragment.actionMode = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         MediaHost.install();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // an earlier test's storage
+        clearFileProviderCache();
         tabs = Robolectric.buildActivity(TabVideosActivity.class).setup().get();
         videos = (VideoListFragment) TabVideosActivity.pagerAdapter.getItem(1);
         tabs.viewPager.setCurrentItem(1);
         waitFor(() -> videos.adapter != null && !videos.swipeRefresh.isRefreshing());
     }
 
-    /** "title time" of each shown row (list or grid views), sorted. */
     List<String> rows() {
-        boolean grid = PlayerFlags.mode != 0;
-        List<String> out = new ArrayList<>();
-        for (View v : views()) out.add(text(v, grid ? R.id.tvVideoTitle1 : R.id.tvVideoTitle) + " " + text(v, grid ? R.id.tvVideoTime1 : R.id.tvVideoTime));
-        out.sort(null);
-        return out;
-    }
-
-    List<View> views() {
-        RecyclerView rv = videos.recyclerView;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
-        return out;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return videoRows(videos.recyclerView);
     }
 
     View row(String title, int part) {
-        for (View v : views()) if (text(v, R.id.tvVideoTitle).equals(title)) return v.findViewById(part);
-        throw new AssertionError(title + " not in " + rows());
+        return videoRow(videos.recyclerView, title, part);
     }
 
     void menu(int id) {
-        assertNotNull(tabs.toolbar.getMenu().findItem(id));
-        tabs.toolbar.getMenu().performIdentifierAction(id, 0);
+        tapMenuItem(tabs.toolbar, id);
     }
 
     void sheet(String title, String item) {
-        row(title, PlayerFlags.mode == 0 ? R.id.more : R.id.more1).performClick();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        videoSheet(videos.recyclerView, title, item);
     }
 
     @Test
@@ -181,7 +137,7 @@ public class VideoListFragmentTest {
         row("a", R.id.rlMainGrid).performLongClick();
         row("b", R.id.rlMainGrid).performClick();
         videos.actionModeCallback.onActionItemClicked(VideoListFragment.actionMode, videos.multiSelectMenu.findItem(R.id.action_delete));
-        yes();
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().equals(List.of("c 1:02:05")));
         assertFalse(new File(movies, "a.mp4").exists());
         assertFalse(new File(movies, "b.mp4").exists());
@@ -202,7 +158,7 @@ public class VideoListFragmentTest {
         assertEquals("29.30 KB", text(d, R.id.tvSize));
 
         sheet("a", "Delete");
-        yes();
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(movies, "a.mp4").exists());
         assertEquals(List.of("b 00:05", "c 1:02:05"), rows());
 

@@ -1,19 +1,16 @@
 package com.lantera.videoplayer.allvideoplayer.activity;
 
+import static app.video.menu.ListScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import app.ads.AdManager;
 import app.ads.listeners.SplashConfigListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -21,7 +18,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.lantera.videoplayer.allvideoplayer.R;
 import d.d.c.r.d_2;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,19 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     final Map<Field, Object> saved = new HashMap<>();
     ActivityController<Splash_screen> controller;
     Splash_screen splash;
 
     @Before
     public void start() throws Exception {
-        for (Class<?> c : new Class<?>[]{AdManager.class, Splash_screen.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getModifiers() == (Modifier.PUBLIC | Modifier.STATIC)) saved.put(f, f.get(null));
-            }
-        }
+        savePublicStatics(saved, AdManager.class, Splash_screen.class);
         AdManager.configLoaded = false;
         AdManager.nativeUnitId = AdManager.nativeSplashUnitId = AdManager.nativeSmallUnitId = "none";
         AdManager.videoBackInterUnitId = AdManager.appOpenUnitId = AdManager.splashInterUnitId = "none";
@@ -66,11 +56,7 @@ public class SplashScreenTest {
     public void restore() throws Exception {
         awaitFetch(); // its results land in this test, not in a later one
         d_2.c().g.b = Collections.emptyMap();
-        for (Map.Entry<Field, Object> e : saved.entrySet()) e.getKey().set(null, e.getValue());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        restorePublicStatics(saved);
     }
 
     static void idleFor(long ms) {
@@ -106,17 +92,11 @@ public class SplashScreenTest {
                 && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()); ) {
             prompt = shadowOf(splash).getNextStartedActivity();
         }
-        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra(NAMES, prompt.getStringArrayExtra(NAMES))
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{write, read}));
+        answerStoragePrompt(splash, prompt, write, read);
     }
 
     void assertTabsOpened() {
         assertEquals(TabVideosActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
     @Test
@@ -137,7 +117,7 @@ public class SplashScreenTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
         idleFor(100);
         assertEquals(100, shadowOf(splash).getLastRequestedPermission().requestCode);
-        grant();
+        grantStorage();
         answer(0, 0);
         assertTabsOpened();
         assertTrue(splash.isFinishing());
@@ -151,7 +131,7 @@ public class SplashScreenTest {
         idleFor(7000);
         answer(0, -1);
         assertEquals("Please ALLOW permission to fetch videos from phone", ShadowToast.getTextOfLatestToast());
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).peekNextStartedActivity().getAction());
+        assertAsksForStorage(splash);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(nextStarted());
     }
@@ -159,12 +139,9 @@ public class SplashScreenTest {
     /** Refuses for good and taps the dialog's Settings button; returns what it started. */
     Intent refuseAndOpenSettings() {
         answer(-1, -1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("We need access to Videos on your device. Go to Setting to Enable the Permission.",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertFalse(answerLatestDialog(DialogInterface.BUTTON_POSITIVE).isShowing());
         return nextStarted();
     }
 
@@ -172,21 +149,16 @@ public class SplashScreenTest {
     public void refusalForGoodOffersSettingsAndReturnFromThereAsksAgainOrOpensTabs() {
         launch();
         idleFor(7000);
-        Intent settings = refuseAndOpenSettings();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
-
-        controller.pause().resume();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).peekNextStartedActivity().getAction());
+        assertSettingsThenAsksAgainOnReturn(controller, refuseAndOpenSettings());
         refuseAndOpenSettings();
-        grant();
+        grantStorage();
         controller.pause().resume();
         assertTabsOpened();
     }
 
     @Test
     public void delayEndingInTheBackgroundWaitsForReturnThenTwoSeconds() {
-        grant();
+        grantStorage();
         launch();
         controller.pause();
         idleFor(7000);
@@ -202,8 +174,7 @@ public class SplashScreenTest {
     public void splashNativeAdFillsPlaceholderAfterInterstitialLoadsElseHidesItsSpace() throws Exception {
         launch();
         awaitFetch();
-        assertEquals("Big native test ad",
-                ((TextView) splash.nativeAdContainer.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("Big native test ad", text(splash.nativeAdContainer, R.id.ad_headline));
         assertEquals(View.VISIBLE, splash.smallAdContainer.getVisibility());
 
         AdManager.nativeUnitId = "none";

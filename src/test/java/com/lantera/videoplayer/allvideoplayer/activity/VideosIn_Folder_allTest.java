@@ -1,7 +1,6 @@
 package com.lantera.videoplayer.allvideoplayer.activity;
 
-import static android.os.Looper.getMainLooper;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static app.video.menu.ListScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.model.VideoModel;
 import app.video.player.PlayerFlags;
@@ -24,8 +20,6 @@ import host.media.MediaHost;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +33,6 @@ public class VideosIn_Folder_allTest {
     VideosIn_Folder_all a;
     File movies;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(10)) shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens "Movies" as FolderOpenListener does. */
     void start() throws Exception {
         movies = new File(MediaHost.externalStorage(), "Movies");
@@ -52,7 +41,7 @@ public class VideosIn_Folder_allTest {
         MediaHost.writeMp4("Movies/tiny.mp4", 1000, 20480);
         MediaHost.writeMp4("Other/c.mp4", 1000, 30000);
         MediaHost.install();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();   // an earlier test's storage
+        clearFileProviderCache();
         PlayerFlags.mode = 0;
         VideosIn_Folder_all.allVideos = new ArrayList<>();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideosIn_Folder_all.class).putExtra("name", "Movies");
@@ -60,49 +49,20 @@ public class VideosIn_Folder_allTest {
         waitFor(() -> a.adapter != null && !a.swipeRefresh.isRefreshing());
     }
 
-    /** "title time" of each shown row (list or grid views), sorted. */
     List<String> rows() {
-        boolean grid = PlayerFlags.mode != 0;
-        List<String> out = new ArrayList<>();
-        for (View v : views()) out.add(text(v, grid ? R.id.tvVideoTitle1 : R.id.tvVideoTitle) + " " + text(v, grid ? R.id.tvVideoTime1 : R.id.tvVideoTime));
-        out.sort(null);
-        return out;
-    }
-
-    List<View> views() {
-        RecyclerView rv = a.recyclerView;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
-        return out;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return videoRows(a.recyclerView);
     }
 
     View row(String title, int part) {
-        for (View v : views()) if (text(v, R.id.tvVideoTitle).equals(title)) return v.findViewById(part);
-        throw new AssertionError(title + " not in " + rows());
+        return videoRow(a.recyclerView, title, part);
     }
 
     void menu(int id) {
-        assertNotNull(a.toolbar.getMenu().findItem(id));
-        a.toolbar.getMenu().performIdentifierAction(id, 0);
+        tapMenuItem(a.toolbar, id);
     }
 
     void sheet(String title, String item) {
-        row(title, PlayerFlags.mode == 0 ? R.id.more : R.id.more1).performClick();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
+        videoSheet(a.recyclerView, title, item);
     }
 
     @Test
@@ -186,10 +146,10 @@ public class VideosIn_Folder_allTest {
         row("a", R.id.rlMainGrid).performLongClick();
         row("b", R.id.rlMainGrid).performClick();
         a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_delete));
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answerLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(movies, "a.mp4").exists());
         a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_delete));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().isEmpty());
         assertFalse(new File(movies, "a.mp4").exists());
         assertFalse(new File(movies, "b.mp4").exists());
@@ -212,7 +172,7 @@ public class VideosIn_Folder_allTest {
         assertEquals("29.30 KB", text(d, R.id.tvSize));
 
         sheet("a", "Delete");
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(movies, "a.mp4").exists());
         assertEquals(List.of("b 00:05"), rows());
 
@@ -222,7 +182,7 @@ public class VideosIn_Folder_allTest {
         assertEquals("b", text(r.getWindow().getDecorView(), R.id.et_text));
         ((TextView) r.findViewById(R.id.et_text)).setText("z");
         r.findViewById(R.id.ok).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(new File(movies, "z.mp4").exists());
         assertFalse(new File(movies, "b.mp4").exists());
     }
