@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -15,9 +18,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Entry point of the stand-in for the Android media host parts Robolectric lacks (media store,
- * media scanner, media metadata). Call {@link #install()} once per Robolectric test, before the
- * app queries videos; call {@link #scan()} after adding or removing files on external storage.
+ * Entry point of the stand-in for the Android host parts Robolectric lacks (media store, media
+ * scanner, media metadata, and the providers a device starts from the libraries' manifests).
+ * Call {@link #install()} once per Robolectric test, before the app queries videos; call
+ * {@link #scan()} after adding or removing files on external storage.
  */
 public final class MediaHost {
     private MediaHost() {}
@@ -26,7 +30,8 @@ public final class MediaHost {
 
     /**
      * Registers the media store provider (authority "media"), lets MediaPlayer prepare local files
-     * with their real duration, and scans external storage.
+     * with their real duration, scans external storage, and starts lifecycle-process's initializer,
+     * so ProcessLifecycleOwner hears the app come to the foreground.
      */
     public static MediaStoreProvider install() {
         if (current != null) current.shutdown();              // the previous test's database
@@ -34,7 +39,33 @@ public final class MediaHost {
         current = provider;
         ShadowMediaPlayer.setMediaInfoProvider(MediaHost::mediaInfo);
         scan();
+        startProcessLifecycle();
         return provider;
+    }
+
+    /**
+     * What a new process has: a ProcessLifecycleOwner that counts no activity and has no observer
+     * (Robolectric keeps the singleton of the previous test), attached to this app by
+     * lifecycle-process's initializer.
+     */
+    private static void startProcessLifecycle() {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        try {
+            set(owner, "mStartedCounter", 0);
+            set(owner, "mResumedCounter", 0);
+            set(owner, "mPauseSent", true);
+            set(owner, "mStopSent", true);
+            set(owner, "mRegistry", new LifecycleRegistry(owner));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Rescans external storage (MediaStore.scanVolume): rows and retriever metadata follow the files. */

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import app.ads.AdManager;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
+import host.media.MediaHost;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class AppOpenAdsclassTest {
         forget();
         AdManager.appOpenUnitId = "ca-app-pub-3940256099942544/3419835294";
         AdManager.interUnitId = AdManager.nativeUnitId = AdManager.nativeSmallUnitId = "none";
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        MediaHost.install();
         controller = Robolectric.buildActivity(TabVideosActivity.class).setup();
         idleFor(0);
     }

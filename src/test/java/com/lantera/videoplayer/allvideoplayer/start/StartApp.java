@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +28,7 @@ import host.media.MediaHost;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -63,7 +63,9 @@ public class StartApp {
             copy(videos.toPath(), new File(MediaHost.externalStorage(), videos.getName()).toPath());
             // What a device does before the app runs: its media store, and the providers it starts.
             MediaHost.install();
-            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+            // Native graphics look up their JNI classes on first use, and abort the process when that
+            // use is on a background thread with a Java exception pending: make it here first.
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             screens.mkdirs();
             System.out.println("Screens are saved in " + screens);
 
