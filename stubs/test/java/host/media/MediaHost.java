@@ -11,9 +11,13 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,12 +33,14 @@ public final class MediaHost {
     private static MediaStoreProvider current;
 
     /**
-     * Registers the media store provider (authority "media"), lets MediaPlayer prepare local files
+     * Lays external storage at a path ending in storage/emulated/0, as a device has it, registers
+     * the media store provider (authority "media"), lets MediaPlayer prepare local files
      * with their real duration, scans external storage, and starts lifecycle-process's initializer,
      * so ProcessLifecycleOwner hears the app come to the foreground.
      */
     public static MediaStoreProvider install() {
         if (current != null) current.shutdown();              // the previous test's database
+        externalStorage();
         MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         current = provider;
         ShadowMediaPlayer.setMediaInfoProvider(MediaHost::mediaInfo);
@@ -73,9 +79,17 @@ public final class MediaHost {
         resolver().call(MediaStore.AUTHORITY, "scan_volume", MediaStore.VOLUME_EXTERNAL, null);
     }
 
-    /** The device's external storage (a temp folder under Robolectric). */
+    /** The device's external storage, laid at storage/emulated/0 in a temp folder, as a device has it. */
     public static File externalStorage() {
-        return Environment.getExternalStorageDirectory();
+        File dir = Environment.getExternalStorageDirectory();
+        if (dir.getPath().endsWith("/storage/emulated/0")) return dir;
+        try {
+            Path path = RuntimeEnvironment.getTempDirectory().createIfNotExists("device").resolve("storage/emulated/0");
+            ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(path));
+            return path.toFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Writes a minimal valid MP4 (see {@link Mp4#write}); relative paths are under external storage. */

@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -47,6 +48,7 @@ final class MediaScanner {
     private static void walk(MediaStoreProvider provider, File dir, boolean hidden, Set<String> seen) {
         File[] files = dir.listFiles();
         if (files == null) return;
+        Arrays.sort(files);   // rows in name order, the same on every file system
         hidden |= new File(dir, ".nomedia").exists();
         for (File f : files) {
             if (f.isDirectory()) {

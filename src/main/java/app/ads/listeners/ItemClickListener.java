@@ -30,14 +30,14 @@ public class ItemClickListener implements View.OnClickListener {
         } else {
             // The player's static list is set before the activity starts, so it is in place when
             // the player reads it.
-            Video_play_maitivity.videoList = VideosIn_Folder_all.allVideos;
+            Video_play_maitivity.videoList = adapter.activity.displayedVideos;
             Intent intent = new Intent(adapter.activity, Video_play_maitivity.class);
             // Indexes displayedVideos, so position must be a position in that list; a stale
             // position after a removal opens a different video or throws.
             VideoModel videoModel = adapter.activity.displayedVideos.get(position);
             intent.putExtra("path", adapter.activity.displayedVideos.get(position).path);
             intent.putExtra("position", position);
-            intent.putExtra("pathList", VideosIn_Folder_all.allVideos);
+            intent.putExtra("pathList", adapter.activity.displayedVideos);
             adapter.activity.startActivity(intent);
         }
     }

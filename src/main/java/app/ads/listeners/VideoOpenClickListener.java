@@ -29,7 +29,7 @@ public class VideoOpenClickListener implements View.OnClickListener {
             intent.putExtra("position", position);
             // Unlike ItemClickListener, this leaves the player's static videoList as it is and
             // passes the list only as an extra.
-            intent.putExtra("pathList", VideosIn_Folder_all.allVideos);
+            intent.putExtra("pathList", adapter.activity.displayedVideos);
             adapter.activity.startActivity(intent);
         }
     }

@@ -335,13 +335,13 @@ public class VideoListFragment extends Fragment {
             Log.e("kkk...", ".............imageList.get(i)......");
             Log.e("kkk...", "..........actionMode........." + actionMode);
             if (actionMode != null) {
-                // i is an index into allVideos.
-                if (selectedItems.contains(allVideos.get(i))) {
-                    Log.e("kkk...", "./............imageList.get(i)......" + allVideos.get(i));
-                    selectedItems.remove(allVideos.get(i));
+                // i is an index into filteredList, the shown list.
+                if (selectedItems.contains(filteredList.get(i))) {
+                    Log.e("kkk...", "./............imageList.get(i)......" + filteredList.get(i));
+                    selectedItems.remove(filteredList.get(i));
                 } else {
-                    Log.e("kkk...", ".....else........imageList.get(i)......" + allVideos.get(i));
-                    selectedItems.add(allVideos.get(i));
+                    Log.e("kkk...", ".....else........imageList.get(i)......" + filteredList.get(i));
+                    selectedItems.add(filteredList.get(i));
                 }
                 Log.e("kkk...", "..............multiSelectItems.size()......" + selectedItems.size());
                 // The title reads "N  items" or "1  item", and unselecting the last item ends the

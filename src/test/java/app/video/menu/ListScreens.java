@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -124,8 +126,21 @@ public class ListScreens {
     }
 
     public static void tapMenuItem(Toolbar toolbar, int id) {
-        assertNotNull(toolbar.getMenu().findItem(id));
-        toolbar.getMenu().performIdentifierAction(id, 0);
+        tapMenuItem(toolbar.getMenu(), id);
+    }
+
+    /** Taps the item of a menu the screen shows (its toolbar's or its action mode's): it must be visible. */
+    public static void tapMenuItem(Menu menu, int id) {
+        assertTrue(menu.findItem(id).isVisible());
+        menu.performIdentifierAction(id, 0);
+    }
+
+    /** The names of the files a share sends. */
+    public static List<String> sharedNames(Intent send) {
+        List<String> out = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) out.add(uri.getLastPathSegment());
+        out.sort(null);
+        return out;
     }
 
     /** Lays the list out; its shown row views. */

@@ -115,28 +115,31 @@ public class VideoListFragmentTest {
     }
 
     @Test
-    public void selectionCountsSharesAndDeletes() throws Exception {
+    public void selectionFromASearchCountsSharesAndDeletes() throws Exception {
         start();
-        row("a", R.id.rlMain).performLongClick();
+        videos.searchEdit.setText("a");   // the newest first: a is not the full list's first
+        waitFor(() -> rows().equals(List.of("a 01:05")));
+        row("a", R.id.rlMain).performLongClick();   // the first of the shown list
         assertEquals("1  item", VideoListFragment.actionMode.getTitle().toString());
+        videos.closeButton.performClick();
+        waitFor(() -> rows().size() == 3);
         row("b", R.id.rlMain).performClick();
         assertEquals("2  items", VideoListFragment.actionMode.getTitle().toString());
         row("c", R.id.rlMain).performClick();
         row("c", R.id.rlMain).performClick();
         assertEquals("2  items", VideoListFragment.actionMode.getTitle().toString());
 
-        videos.actionModeCallback.onActionItemClicked(VideoListFragment.actionMode, videos.multiSelectMenu.findItem(R.id.action_share));
+        tapMenuItem(videos.multiSelectMenu, R.id.action_share);
         Intent send = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
+        assertEquals(List.of("a.mp4", "b.mp4"), sharedNames(send));
         assertNull(VideoListFragment.actionMode);
 
         PlayerFlags.mode = 1;
         menu(R.id.itemViewChange);   // the grid views
         row("a", R.id.rlMainGrid).performLongClick();
         row("b", R.id.rlMainGrid).performClick();
-        videos.actionModeCallback.onActionItemClicked(VideoListFragment.actionMode, videos.multiSelectMenu.findItem(R.id.action_delete));
+        tapMenuItem(videos.multiSelectMenu, R.id.action_delete);
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().equals(List.of("c 1:02:05")));
         assertFalse(new File(movies, "a.mp4").exists());

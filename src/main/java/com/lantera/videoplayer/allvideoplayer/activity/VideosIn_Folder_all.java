@@ -262,8 +262,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query shows the whole source list; otherwise names are matched
-                // case-insensitively only on the lowered file name, while the query itself is not
-                // lowered, so a query with capitals matches nothing.
+                // case-insensitively on the lowered file name and query.
                 if (charString.isEmpty()) {
                     displayedVideos = sourceVideos;
                 } else {
@@ -274,7 +273,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         // The title is the file name up to its first dot; a name without a dot
                         // throws here.
                         String name2 = name.substring(0, name.indexOf("."));
-                        if (name2.toLowerCase().contains(charString)) {
+                        if (name2.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(sourceVideos.get(i));
                         }
                     }
@@ -570,12 +569,11 @@ public class VideosIn_Folder_all extends AppCompatActivity {
         try {
             if (actionMode != null) {
                 toolbar.setVisibility(View.GONE);
-                // The position is looked up in the full static list, not the filtered one, so it
-                // matches the tapped row only while no search filter is active.
-                if (selectedVideos.contains(allVideos.get(i))) {
-                    selectedVideos.remove(allVideos.get(i));
+                // The position is looked up in the shown list, which a search may have filtered.
+                if (selectedVideos.contains(displayedVideos.get(i))) {
+                    selectedVideos.remove(displayedVideos.get(i));
                 } else {
-                    selectedVideos.add(allVideos.get(i));
+                    selectedVideos.add(displayedVideos.get(i));
                 }
                 // The title shows "N  items" for more than one, "1  item" for one, and an empty
                 // selection ends the action mode.

@@ -133,6 +133,7 @@ public void pausePlayback() {
         contentView.setOnClickPendingIntent(R.id.status_bar_play, clickIntent);
         contentViewBig.setOnClickPendingIntent(R.id.status_bar_play, clickIntent);
         contentViewBig.setOnClickPendingIntent(R.id.skip_to_start, jumpToStartButtonIntent);
+        contentViewBig.setOnClickPendingIntent(R.id.repeat, repeatbuttonIntent);
 
         contentView.setOnClickPendingIntent(R.id.status_bar_collapse, detailactivityintent);
         contentViewBig.setOnClickPendingIntent(R.id.status_bar_collapse, detailactivityintent);
@@ -421,10 +422,9 @@ public void pausePlayback() {
                     }
 
 
-                    // If the player is paused, position keeps the value from the last start, not
-                    // the paused spot.
+                    // The current spot, whether playing or paused.
+                    position = mediaPlayer.getCurrentPosition();
                     if (mediaPlayer.isPlaying()) {
-                        position = mediaPlayer.getCurrentPosition();
                         mediaPlayer.stop();
                         mediaPlayer.release();
                     }
@@ -461,9 +461,9 @@ public void pausePlayback() {
     public class LoopCompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            // With looping on, the listener marks the state as paused and refreshes the
-            // notification icon.
-            if (NotificationService.this.mediaPlayer.isLooping()) {
+            // When the file ends without repeat, the listener marks the state as paused and
+            // refreshes the notification icon.
+            if (!NotificationService.this.mediaPlayer.isLooping()) {
                 wasPlaying = paused = true;
                 updateNotification();
             }

@@ -75,7 +75,7 @@ public class VideosIn_Folder_allTest {
     @Test
     public void searchSwitchRefreshSwipeAndBack() throws Exception {
         start();
-        a.searchInput.setText("b");
+        a.searchInput.setText("B");
         waitFor(() -> rows().equals(List.of("b 00:05")));
         a.clearSearchButton.performClick();
         waitFor(() -> rows().size() == 2);
@@ -104,51 +104,63 @@ public class VideosIn_Folder_allTest {
     }
 
     @Test
-    public void tapOpensThePlayerInListAndGrid() throws Exception {
+    public void tapOpensThePlayerOnTheShownListInListAndGrid() throws Exception {
         start();
-        int pos = a.recyclerView.getChildAdapterPosition((View) row("b", R.id.rlMain).getParent());
+        a.searchInput.setText("b");
+        waitFor(() -> rows().equals(List.of("b 00:05")));
         row("b", R.id.rlMain).performClick();
-        assertPlayer(shadowOf(a).getNextStartedActivity(), pos);
+        assertPlayer(shadowOf(a).getNextStartedActivity());
+        assertEquals(List.of(new File(movies, "b.mp4").getPath()), paths(Video_play_maitivity.videoList));
         menu(R.id.itemViewChange);
+        a.searchInput.setText("");
+        a.searchInput.setText("b");
+        waitFor(() -> rows().equals(List.of("b 00:05")));
         row("b", R.id.rlMainGrid).performClick();
-        assertPlayer(shadowOf(a).getNextStartedActivity(), pos);
+        assertPlayer(shadowOf(a).getNextStartedActivity());
     }
 
-    void assertPlayer(Intent i, int pos) {
+    /** The player opens on b, the first of the shown list [b]. */
+    void assertPlayer(Intent i) {
         assertEquals(Video_play_maitivity.class.getName(), i.getComponent().getClassName());
         assertEquals(new File(movies, "b.mp4").getPath(), i.getStringExtra("path"));
-        assertEquals(pos, i.getIntExtra("position", -1));
-        List<VideoModel> list = (List<VideoModel>) i.getSerializableExtra("pathList");
-        assertEquals(2, list.size());
-        assertEquals(i.getStringExtra("path"), list.get(pos).path);
+        assertEquals(0, i.getIntExtra("position", -1));
+        assertEquals(List.of(i.getStringExtra("path")), paths((List<VideoModel>) i.getSerializableExtra("pathList")));
+    }
+
+    static List<String> paths(List<VideoModel> videos) {
+        List<String> out = new ArrayList<>();
+        for (VideoModel v : videos) out.add(v.path);
+        return out;
     }
 
     @Test
-    public void selectionCountsSharesAndDeletes() throws Exception {
+    public void selectionFromASearchCountsSharesAndDeletes() throws Exception {
         start();
-        row("a", R.id.rlMain).performLongClick();
+        a.searchInput.setText("b");
+        waitFor(() -> rows().equals(List.of("b 00:05")));
+        row("b", R.id.rlMain).performLongClick();   // the first of the shown list, the second of the full one
         assertEquals("1  item", a.actionMode.getTitle().toString());
-        row("b", R.id.rlMain).performClick();
+        a.clearSearchButton.performClick();
+        waitFor(() -> rows().size() == 2);
+        row("a", R.id.rlMain).performClick();
         assertEquals("2  items", a.actionMode.getTitle().toString());
-        row("b", R.id.rlMain).performClick();
+        row("a", R.id.rlMain).performClick();
         assertEquals("1  item", a.actionMode.getTitle().toString());
-        row("b", R.id.rlMain).performClick();
+        row("a", R.id.rlMain).performClick();
 
-        a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_share));
+        tapMenuItem(a.actionModeMenu, R.id.action_share);
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
-        assertEquals("com.lantera.videoplayer.allvideoplayer.fileprovider", uris.get(0).getAuthority());
+        assertEquals(List.of("a.mp4", "b.mp4"), sharedNames(send));
         assertNull(a.actionMode);
 
         menu(R.id.itemViewChange);   // the grid views
         row("a", R.id.rlMainGrid).performLongClick();
         row("b", R.id.rlMainGrid).performClick();
-        a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_delete));
+        tapMenuItem(a.actionModeMenu, R.id.action_delete);
         answerLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(movies, "a.mp4").exists());
-        a.actionModeCallback.onActionItemClicked(a.actionMode, a.actionModeMenu.findItem(R.id.action_delete));
+        tapMenuItem(a.actionModeMenu, R.id.action_delete);
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().isEmpty());
         assertFalse(new File(movies, "a.mp4").exists());

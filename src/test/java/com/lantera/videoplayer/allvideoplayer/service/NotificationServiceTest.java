@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.lantera.videoplayer.allvideoplayer.R;
@@ -95,6 +96,7 @@ public class NotificationServiceTest {
     public void resumeInThePlayerHandsOverTheCurrentPosition() {
         NotificationService service = start(12000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        send(service, "action.play");   // paused at 17000
 
         assertEquals("action.videoresume", tap(service, true, R.id.status_bar_album_art).getAction());
         Intent player = shadowOf(app).getNextStartedActivity();
@@ -105,14 +107,20 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void repeatFlipsLoopingAndTheNextStartKeepsIt() {
+    public void repeatFlipsLoopingTheEndWithoutItPausesAndTheNextStartKeepsIt() {
         NotificationService service = start(0);
         assertTrue(service.mediaPlayer.isLooping());   // on until first switched
 
-        send(service, "action.repeat");
+        assertEquals("action.repeat", tap(service, true, R.id.repeat).getAction());
         assertEquals("Repeat OFF", ShadowToast.getTextOfLatestToast());
         assertFalse(service.mediaPlayer.isLooping());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isRepeatOn", true));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66000));   // the file ends
+        assertTrue(service.paused);
+        ImageView play = shadowOf(service).getLastForegroundNotification().contentView
+                .apply(app, new FrameLayout(app)).findViewById(R.id.status_bar_play);
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertFalse(start(0).mediaPlayer.isLooping());
 
         send(service, "action.repeat");
