@@ -112,7 +112,6 @@ public class VideosIn_Folder_allTest {
         assertPlayer(shadowOf(a).getNextStartedActivity());
         assertEquals(List.of(new File(movies, "b.mp4").getPath()), paths(Video_play_maitivity.videoList));
         menu(R.id.itemViewChange);
-        a.searchInput.setText("");
         a.searchInput.setText("b");
         waitFor(() -> rows().equals(List.of("b 00:05")));
         row("b", R.id.rlMainGrid).performClick();
