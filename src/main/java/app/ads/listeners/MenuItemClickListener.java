@@ -121,10 +121,15 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                 size = c.w.x.t(file1.length());
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
-                mmr.setDataSource(adapter.activity.getApplicationContext(), Uri.parse(adapter.activity.displayedVideos.get(position).path));
-                // parseLong throws when the file has no duration entry, since extractMetadata then
-                // returns null, and then no dialog is shown.
-                long dur = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                long dur = 0;
+                // A file that can't be read or has no duration entry (extractMetadata then returns
+                // null) shows a duration of 0.
+                try {
+                    mmr.setDataSource(adapter.activity.getApplicationContext(), Uri.parse(adapter.activity.displayedVideos.get(position).path));
+                    dur = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 // Released right after reading, before any view work, so the native retriever is
                 // freed.
                 // Declared to throw IOException from API 29 on.
@@ -173,8 +178,7 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                 final Button cancel = (Button) dialog1.findViewById(R.id.cancel);
                 final Button ok = (Button) dialog1.findViewById(R.id.ok);
 
-                // The edit box starts with the shown title, which is taken as the file name
-                // without ".mp4".
+                // The edit box starts with the shown title, the file name up to its first dot.
                 text.setText(nameView.getText());
                 ok.setOnClickListener(new View.OnClickListener() {
 
@@ -183,17 +187,21 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
 
                         {
 
-                            // The source is rebuilt from the shown title plus ".mp4", so a file
-                            // with any other extension or a different title fails to rename.
-                            File src = new File(file3.getParent(), nameView.getText() + ".mp4");
-                            File file2 = new File(file3.getParent(), text.getText().toString() + ".mp4");
-                            // An existing target is only logged; the rename is still attempted and
-                            // its result decides the message.
+                            // The new name keeps what follows the shown title in the file name
+                            // (its extension).
+                            File src = file3;
+                            File file2 = new File(file3.getParent(), text.getText().toString() + file3.getName().substring(nameView.getText().length()));
+                            // An existing target stops the rename unless it is the same file.
                             if (file2.exists()) {
                                 try {
                                     throw new IOException("File Already Exist");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                }
+                                if (!src.getAbsolutePath().equals(file2.getAbsolutePath())) {
+                                    Toast.makeText(adapter.activity.getApplicationContext(), "Couldn't Rename File", Toast.LENGTH_SHORT).show();
+                                    dialog1.dismiss();
+                                    return;
                                 }
                             }
                             boolean success = src.renameTo(file2);
@@ -225,7 +233,14 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
 
                                                         Log.v("grokkingandroid", "file " + path + " was scanned seccessfully: " + uri);
 
-                                                        adapter.notifyDataSetChanged();
+                                                        // The scanner calls back on a thread of its
+                                                        // own; the list is touched on the UI thread.
+                                                        adapter.activity.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                adapter.notifyDataSetChanged();
+                                                            }
+                                                        });
                                                     }
                                                 });
                                         MediaScannerConnection.scanFile(adapter.activity.getApplicationContext(), new String[]{src.getAbsolutePath()}, null,
@@ -233,8 +248,13 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                                                     @Override
                                                     public void onScanCompleted(String path, Uri uri) {
 
-                                                        Toast.makeText(adapter.activity, "File rename As It Is", Toast.LENGTH_SHORT).show();
-                                                        dialog1.dismiss();
+                                                        adapter.activity.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                Toast.makeText(adapter.activity, "File rename Successfully!", Toast.LENGTH_SHORT).show();
+                                                                dialog1.dismiss();
+                                                            }
+                                                        });
                                                     }
                                                 });
                                     } catch (Exception e) {

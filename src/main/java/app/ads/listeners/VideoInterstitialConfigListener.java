@@ -40,10 +40,14 @@ public class VideoInterstitialConfigListener implements OnCompleteListener<Void>
             Log.d(">>>> slash", " random_vp_back :- " + AdManager.randomVideoPlayBack);
             Log.d(">>>> slash", " google_inter :- " + AdManager.interUnitId);
             Log.e("kkk..", "..........isConnected........");
-            // nextInt(n) returns 0 to n-1, so "2" gives a 50% chance. A value of 0 or below throws
-            // IllegalArgumentException, and text that is not a number throws
-            // NumberFormatException.
-            int rand = new Random().nextInt(Integer.parseInt(AdManager.randomVideoPlayBack));
+            // nextInt(n) returns 0 to n-1, so "2" gives a 50% chance. A value that is missing, not
+            // a number, or 0 or below loads no ad.
+            int rand = -1;
+            try {
+                rand = new Random().nextInt(Integer.parseInt(AdManager.randomVideoPlayBack));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             Log.d(">>>>>>r ", rand + " video play randome-= " + AdManager.randomVideoPlayBack);
             if (rand == 0) {
                 Log.e(">>>>>---------ad", "Interstitial ad loadAdmobINter.");

@@ -102,12 +102,17 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             long length = file_.length();
             String size = x.t(length);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(adapter.fragment.getActivity(), Uri.parse(adapter.filteredItems.get(position).path));
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
-            String s1 = mediaMetadataRetriever.extractMetadata(9);
-            // A file with no duration metadata gives null here and parseLong throws, which is not
-            // caught.
-            long dur = Long.parseLong(s1);
+            long dur = 0;
+            // A file that can't be read or has no duration metadata (null here) shows a duration
+            // of 0.
+            try {
+               mediaMetadataRetriever.setDataSource(adapter.fragment.getActivity(), Uri.parse(adapter.filteredItems.get(position).path));
+               // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
+               String s1 = mediaMetadataRetriever.extractMetadata(9);
+               dur = Long.parseLong(s1);
+            } catch (RuntimeException e) {
+               e.printStackTrace();
+            }
             // Declared to throw IOException from API 29 on.
             try {
                 mediaMetadataRetriever.release();
@@ -153,15 +158,13 @@ public class VideoMenuItemListener implements MenuItemClickListener {
                   String parent = file1.getParent();
                   Log.e("kk...", "........"+"parent..........."+parent);
                   Log.e("kk...", "........"+"textView..........."+titleView);
-                  // The source file is rebuilt from the displayed title plus ".mp4", not from the
-                  // stored path, so it only matches when the title is the file name without that
-                  // extension.
-                  File file = new File(parent, titleView.getText() + ".mp4");
+                  File file = file1;
                   parent = file1.getParent();
                   String edittext = textName.getText().toString();
                   String file2Path = parent;
-                  // The new name always gets ".mp4", whatever the file's real extension.
-                  File file2 = new File(file2Path, edittext + ".mp4");
+                  // The new name keeps what follows the shown title in the file name (its
+                  // extension).
+                  File file2 = new File(file2Path, edittext + file1.getName().substring(titleView.getText().length()));
                   // An existing target stops the rename unless it is the same file, so keeping the
                   // name unchanged still passes.
                   if (file2.exists()) {
@@ -200,7 +203,14 @@ public class VideoMenuItemListener implements MenuItemClickListener {
                                       @Override
                                       public void onScanCompleted(String path, Uri uri) {
                                          Log.v("grokkingandroid", "file " + path + " was scanned seccessfully: " + uri);
-                                         adapter.notifyDataSetChanged();
+                                         // The scanner calls back on a thread of its own; the list
+                                         // is touched on the UI thread.
+                                         adapter.fragment.handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                               adapter.notifyDataSetChanged();
+                                            }
+                                         });
                                       }
                                    });
                            MediaScannerConnection.scanFile(adapter.fragment.getActivity(), new String[] {file.getAbsolutePath()}, null,
@@ -210,7 +220,12 @@ public class VideoMenuItemListener implements MenuItemClickListener {
                                       public void onScanCompleted(String path, Uri uri) {
                                          Log.e("kk...", "........"+"MediaScannerConnection...........");
                                          Log.v("grokkingandroid", "file " + path + " was scanned seccessfully: " + uri);
-                                           adapter.notifyDataSetChanged();
+                                         adapter.fragment.handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                               adapter.notifyDataSetChanged();
+                                            }
+                                         });
                                       }
                                    });
                         }

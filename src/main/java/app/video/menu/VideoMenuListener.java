@@ -108,13 +108,18 @@ public class VideoMenuListener implements MenuItemClickListener{
                 long length = file.length();
                 String formatSize = x.t(length);
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(
-                        adapter.fragment.getActivity(),
-                        Uri.parse(path));
-
-                // The duration is a decimal string of milliseconds, e.g. "65000" for 1:05.
-                long durationMillis = Long.parseLong(mediaMetadataRetriever.extractMetadata(
-                                MediaMetadataRetriever.METADATA_KEY_DURATION));
+                long durationMillis = 0;
+                // The duration is a decimal string of milliseconds, e.g. "65000" for 1:05; a file
+                // that can't be read or has none (null) shows 0.
+                try {
+                    mediaMetadataRetriever.setDataSource(
+                            adapter.fragment.getActivity(),
+                            Uri.parse(path));
+                    durationMillis = Long.parseLong(mediaMetadataRetriever.extractMetadata(
+                                    MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 // Released right after the read, before the dialog is built, so its native
                 // resources are not held while the dialog is open.
                 // Declared to throw IOException from API 29 on.
@@ -161,7 +166,8 @@ public class VideoMenuListener implements MenuItemClickListener{
                 final EditText highlightEditText = dialog2.findViewById(R.id.et_text);
                 Button button = dialog2.findViewById(R.id.cancel);
                 Button okbutton = dialog2.findViewById(R.id.ok);
-                // Pre-filled with the displayed title so an unchanged OK keeps the same name.
+                // Pre-filled with the displayed title, the file name up to its first dot, so an
+                // unchanged OK keeps the same name.
                 highlightEditText.setText(titleView.getText());
 
                 okbutton.setOnClickListener(new View.OnClickListener() {
@@ -169,17 +175,23 @@ public class VideoMenuListener implements MenuItemClickListener{
                     public void onClick(View view) {
 
 
-                        // The source is rebuilt from the displayed title plus ".mp4", e.g. title
-                        // "clip" means "clip.mp4" must be the name on disk.
-                        final File file = new File(originalFile.getParent(), titleView.getText() + ".mp4");
-                        final File file2 = new File(originalFile.getParent(), highlightEditText.getText().toString() + ".mp4");
+                        // The new name keeps what follows the shown title in the file name (its
+                        // extension).
+                        final File file = originalFile;
+                        final File file2 = new File(originalFile.getParent(), highlightEditText.getText().toString() + originalFile.getName().substring(titleView.getText().length()));
 
 
+                        // An existing target stops the rename unless it is the same file.
                         if (file2.exists()) {
                             try {
                                 throw new IOException("File Already Exist");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            }
+                            if (!file.getAbsolutePath().equals(file2.getAbsolutePath())) {
+                                Toast.makeText(adapter.fragment.getActivity(), "Couldn't Rename File", Toast.LENGTH_SHORT).show();
+                                dialog2.dismiss();
+                                return;
                             }
                         }
                         // renameTo reports failure by returning false instead of throwing.
@@ -208,7 +220,14 @@ public class VideoMenuListener implements MenuItemClickListener{
                                         public void onScanCompleted(String str, Uri uri) {
                                             Log.e("kkk...", "......MediaScannerConnection......111.....");
                                             Log.v("grokkingandroid", "file " + str + " was scanned seccessfully: " + uri);
-                                            adapter.notifyDataSetChanged();
+                                            // The scanner calls back on a thread of its own; the
+                                            // list is touched on the UI thread.
+                                            adapter.fragment.handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    adapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     });
 
@@ -216,8 +235,13 @@ public class VideoMenuListener implements MenuItemClickListener{
                                         @Override
                                         public void onScanCompleted(String str, Uri uri) {
                                             Log.e("kkk...", "......MediaScannerConnection...........");
-                                            Toast.makeText(adapter.fragment.getActivity(), "File rename As It Is", Toast.LENGTH_SHORT).show();
-                                            dialog2.dismiss();
+                                            adapter.fragment.handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(adapter.fragment.getActivity(), "File rename Successfully!", Toast.LENGTH_SHORT).show();
+                                                    dialog2.dismiss();
+                                                }
+                                            });
                                         }
                                     });
                                 } catch (Exception e2) {

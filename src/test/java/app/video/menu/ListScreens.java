@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -123,6 +124,14 @@ public class ListScreens {
         dialog.getButton(button).performClick();
         idle();
         return dialog;
+    }
+
+    /** Types name into the latest dialog's box (the rename dialog's) and taps its OK. */
+    public static void renameTo(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_text)).setText(name);
+        dialog.findViewById(R.id.ok).performClick();
+        idle();
     }
 
     public static void tapMenuItem(Toolbar toolbar, int id) {

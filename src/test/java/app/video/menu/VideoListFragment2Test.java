@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.model.VideoModel;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +105,7 @@ public class VideoListFragment2Test {
 
     @Test
     public void itemMenuSharesShowsDetailsDeletesAndRenames() throws Exception {
+        MediaHost.writeMp4(STATUSES + "s4.v2.mp4", 4000, 30000).setLastModified(900_000_000L);
         start();
         sheet("s3", "Share");
         Intent send = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -120,14 +121,15 @@ public class VideoListFragment2Test {
         sheet("s3", "Delete");
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(dir, "s3.mp4").exists());
-        assertEquals(List.of("s2 01:02", "s1 00:01"), rows());
+        assertEquals(List.of("s2 01:02", "s1 00:01", "s4 00:04"), rows());
 
-        sheet("s1", "Rename");
-        View r = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((TextView) r.findViewById(R.id.et_text)).setText("z");
-        r.findViewById(R.id.ok).performClick();
-        idle();
-        assertFalse(new File(dir, "s1.mp4").exists());
-        assertEquals(List.of("s2 01:02", "z 00:01"), rows());
+        sheet("s4", "Rename");
+        renameTo("z");
+        assertFalse(new File(dir, "s4.v2.mp4").exists());
+        assertEquals(List.of("s2 01:02", "s1 00:01", "z 00:04"), rows());
+
+        ShadowMediaMetadataRetriever.reset();   // no duration to read
+        sheet("s2", "Details");
+        assertEquals("0:00:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDuration));
     }
 }

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.model.VideoModel;
@@ -24,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +160,15 @@ public class VideoListFragmentTest {
         assertEquals("c.mp4", text(d, R.id.tvName));
         assertEquals("1:02:05", text(d, R.id.tvDuration));
         assertEquals("29.30 KB", text(d, R.id.tvSize));
+        ShadowMediaMetadataRetriever.reset();   // no duration to read
+        sheet("c", "Details");
+        assertEquals("0:00:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDuration));
+
+        sheet("a", "Rename");
+        renameTo("b");   // taken
+        assertEquals("Couldn't Rename File", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(movies, "a.mp4").exists());
+        assertEquals(30000, new File(movies, "b.mp4").length());
 
         sheet("a", "Delete");
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
@@ -168,9 +178,7 @@ public class VideoListFragmentTest {
         PlayerFlags.mode = 1;
         menu(R.id.itemViewChange);   // the grid views
         sheet("b", "Rename");
-        View r = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((TextView) r.findViewById(R.id.et_text)).setText("z");
-        r.findViewById(R.id.ok).performClick();
+        renameTo("z");
         waitFor(() -> videos.adapter != null && !videos.swipeRefresh.isRefreshing() && rows().contains("z 00:05"));
         assertFalse(new File(movies, "b.mp4").exists());
     }

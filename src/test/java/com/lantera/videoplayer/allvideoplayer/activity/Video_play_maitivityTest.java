@@ -25,6 +25,8 @@ import host.media.MediaHost;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +192,21 @@ public class Video_play_maitivityTest {
         assertFalse(activity.interstitialAd.isLoaded());   // shown
         assertTrue(activity.isFinishing());
         assertFalse(AdManager.adShowing);
+    }
+
+    @Test
+    public void aBackAdChanceOfZeroLoadsNoAd() throws Exception {
+        awaitConfig();
+        Map<String, String> values = new HashMap<>(ReflectionHelpers.getField(d_2.c(), "fetched"));
+        values.put("random_vp_back", "0");
+        ReflectionHelpers.setField(d_2.c(), "fetched", values);
+        try {
+            Video_play_maitivity activity = open(0);
+            awaitConfig();
+            assertFalse(activity.adLoaded);
+        } finally {
+            ReflectionHelpers.setField(d_2.c(), "fetched", null);   // the next fetch reads the server
+        }
     }
 
     @Test

@@ -5,12 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.video.model.VideoModel;
@@ -26,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +168,7 @@ public class VideosIn_Folder_allTest {
 
     @Test
     public void itemMenuSharesShowsDetailsDeletesAndRenames() throws Exception {
+        MediaHost.writeMp4("Movies/d.m4v", 2000, 30000);
         start();
         sheet("a", "Share");
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -181,20 +182,26 @@ public class VideosIn_Folder_allTest {
         assertEquals(new File(movies, "a.mp4").getAbsolutePath(), text(d, R.id.tvLocation));
         assertEquals("0:01:05", text(d, R.id.tvDuration));
         assertEquals("29.30 KB", text(d, R.id.tvSize));
+        ShadowMediaMetadataRetriever.reset();   // no duration to read
+        sheet("a", "Details");
+        assertEquals("0:00:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDuration));
+
+        sheet("a", "Rename");
+        renameTo("b");   // taken
+        assertEquals("Couldn't Rename File", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(movies, "a.mp4").exists());
+        assertEquals(40000, new File(movies, "b.mp4").length());
 
         sheet("a", "Delete");
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(movies, "a.mp4").exists());
-        assertEquals(List.of("b 00:05"), rows());
+        assertEquals(List.of("b 00:05", "d 00:02"), rows());
 
         menu(R.id.itemViewChange);   // the grid views
-        sheet("b", "Rename");
-        Dialog r = ShadowDialog.getLatestDialog();
-        assertEquals("b", text(r.getWindow().getDecorView(), R.id.et_text));
-        ((TextView) r.findViewById(R.id.et_text)).setText("z");
-        r.findViewById(R.id.ok).performClick();
-        idle();
-        assertTrue(new File(movies, "z.mp4").exists());
-        assertFalse(new File(movies, "b.mp4").exists());
+        sheet("d", "Rename");
+        assertEquals("d", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.et_text));
+        renameTo("z");
+        assertTrue(new File(movies, "z.m4v").exists());
+        assertFalse(new File(movies, "d.m4v").exists());
     }
 }
