@@ -72,9 +72,10 @@ public class Splash_screen extends AppCompatActivity {
     /**
      * resumed and paused follow the lifecycle. checkPermissions needs resumed, and
      * openMainActivity refuses while paused, so a check that lands in the background waits for
-     * onResume.
+     * onResume. asked is set once storage has been requested; the request's result, not onResume,
+     * goes on from there.
      */
-    public boolean adShown = false, launched = false, paused = false, resumed = false, delayElapsed = false;
+    public boolean adShown = false, launched = false, paused = false, resumed = false, delayElapsed = false, asked = false;
     public d_2 remoteConfig;
 
     public Splash_screen() {
@@ -199,6 +200,7 @@ public class Splash_screen extends AppCompatActivity {
             if (!hasPermissions(this, storagePermissions)) {
                 Log.d(">>>>--...", "...........StartActivity......111...........");
                 if (Build.VERSION.SDK_INT >= 23) {
+                    asked = true;
                     requestPermissions(
                             new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
                             100);
@@ -296,10 +298,11 @@ public class Splash_screen extends AppCompatActivity {
             }
         } else {
             Log.d(">>>>--- ", " onResume  :- ---00.1");
-            if (delayElapsed) {
+            if (delayElapsed && !asked) {
                 Log.d(">>>>--- ", " 5 seconds complet  & intent  :- -------002");
-                // Runs only once the splash delay has passed; the recheck then fires 2000 ms after
-                // resuming.
+                // Runs only once the splash delay has passed and before storage was requested (the
+                // resume after a request's prompt leaves it to the result); the recheck then fires
+                // 2000 ms after resuming.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -360,6 +363,12 @@ public class Splash_screen extends AppCompatActivity {
         }
         // Called last, after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        super.onDestroy();
     }
 
     public void openMainActivity() {

@@ -473,6 +473,14 @@ public class TabVideosActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        // The static adapter holds this screen; it is dropped unless a later screen set its own.
+        if (viewPager.getAdapter() == pagerAdapter) pagerAdapter = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Set only by the settings dialog button. It is cleared first so the check runs once per

@@ -159,7 +159,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                                                         }, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                             @Override
                                                             public void onScanCompleted(String path, Uri uri) {
-                                                                getApplicationContext().getContentResolver().delete(uri, null, null);
+                                                                // A failed scan gives no uri, and the file stays.
+                                                                if (uri != null) getApplicationContext().getContentResolver().delete(uri, null, null);
                                                             }
                                                         });
                                             } catch (Exception e) {
@@ -262,9 +263,11 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query shows the whole source list; otherwise names are matched
-                // case-insensitively on the lowered file name and query.
+                // case-insensitively on the lowered file name and query. The shown list is left
+                // to publishResults, on the main thread.
+                ArrayList<VideoModel> shown;
                 if (charString.isEmpty()) {
-                    displayedVideos = sourceVideos;
+                    shown = sourceVideos;
                 } else {
                     ArrayList<VideoModel> filteredList = new ArrayList<>();
                     for (int i = 0; i < sourceVideos.size(); i++) {
@@ -277,11 +280,11 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                             filteredList.add(sourceVideos.get(i));
                         }
                     }
-                    displayedVideos = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedVideos;
+                filterResults.values = shown;
                 return filterResults;
             }
 
@@ -385,7 +388,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         int index = path.lastIndexOf(".");
                         if (index != -1) {
                             String srtFilePath = path.substring(0, index) + ".srt";
-                            if (!new File(srtFilePath).exists()) {
+                            if (new File(srtFilePath).exists()) {
                                 viewHolder.srtIndicatorGrid.setVisibility(View.VISIBLE);
                             } else {
                                 viewHolder.srtIndicatorGrid.setVisibility(View.GONE);
@@ -507,8 +510,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
 
         try {
             swipeRefresh.setRefreshing(true);
-            // Loading starts 500 ms after the spinner is shown; each call queues its own task, so
-            // two quick refreshes run two loads against the same static list.
+            // Loading starts 500 ms after the spinner is shown; each call queues its own task.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     new LoadVideosTask().execute(new String[0]);
@@ -540,9 +542,10 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                     handler.removeCallbacks(this);
                     dialog.dismiss();
                     for (int i = 0; i < selectedVideos.size(); i++) {
-                        // Entries are removed by object equality from the static list, and the
-                        // source list is pointed back at it so filtering sees the reduced set.
-                        allVideos.remove(selectedVideos.get(i));
+                        // Entries whose files are gone are removed by object equality from the
+                        // static list, and the source list is pointed back at it so filtering sees
+                        // the reduced set.
+                        if (!new File(selectedVideos.get(i).path).exists()) allVideos.remove(selectedVideos.get(i));
 
                         sourceVideos = allVideos;
                     }
@@ -601,12 +604,13 @@ public class VideosIn_Folder_all extends AppCompatActivity {
     }
 
     public class LoadVideosTask extends AsyncTask<String, Integer, String> {
+        public ArrayList<VideoModel> loaded;
 
         public void onPreExecute() {
             super.onPreExecute();
-            // The static list is emptied on the main thread before the background query refills
-            // it, so a refresh never appends to the previous folder's results.
-            allVideos.clear();
+            // Each load fills a list of its own, which replaces the static list on the main
+            // thread once done, so a refresh never appends to earlier results.
+            loaded = new ArrayList<>();
         }
 
         public String doInBackground(String[] strings) {
@@ -629,7 +633,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                             VideoModel videoInfo = new VideoModel();
                             videoInfo.path = videoPath;
                             videoInfo.duration = Long.valueOf(videoDuration);
-                            allVideos.add(videoInfo);
+                            loaded.add(videoInfo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -646,8 +650,9 @@ public class VideosIn_Folder_all extends AppCompatActivity {
         }
 
         public void onPostExecute(String str) {
-            // The adapter is rebuilt over the refilled static list in whatever layout mode is
+            // The adapter is rebuilt over the new static list in whatever layout mode is
             // current, then the refresh spinner is stopped.
+            allVideos = loaded;
             setViewMode(PlayerFlags.mode);
             swipeRefresh.setRefreshing(false);
         }
@@ -735,7 +740,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             // Width in dp is pixel width divided by density; a 1080 px screen at 480 dpi gives
             // 1080 / 3 = 360 dp.
             float density = (float) displayMetrics.widthPixels / ((float) getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f);
-            float minHeightDP = (density - 1.090519E9f);
+            float minHeightDP = (density - 8.0f);
             float columnWidth;
             // Below 380 dp the width is split into 3 columns, below 480 into 4, below 580 into 5,
             // and wider screens into 6.

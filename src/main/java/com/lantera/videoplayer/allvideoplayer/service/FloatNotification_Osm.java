@@ -139,6 +139,8 @@ public class FloatNotification_Osm extends Service
         }
 
         Uri mediaContentUri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // Every command makes a new observer, so the one before it is unregistered first.
+        if (mediaObserver != null) getContentResolver().unregisterContentObserver(mediaObserver);
         mediaObserver = new ContentObserver(new Handler())
         {
             @Override
@@ -162,7 +164,7 @@ public class FloatNotification_Osm extends Service
                 }
                 // lastPath keeps the same newest video from being handled again until the
                 // 30-second reset.
-                if (!selfChange && !lastPath.equals(videoInfo.file.getPath()))
+                if (!selfChange && videoInfo != null && !lastPath.equals(videoInfo.file.getPath()))
                 {
                     lastPath = videoInfo.file.getPath();
                     File file = new File(videoInfo.file.getPath());

@@ -399,35 +399,36 @@ public void pausePlayback() {
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (statusbarManager != null && Build.VERSION.SDK_INT <= 16) {
                         try {
                             meth = statusbarManager.getMethod("collapse");
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                         }
-                    } else {
+                    } else if (statusbarManager != null) {
                         try {
                             meth = statusbarManager.getMethod("collapsePanels");
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                         }
                     }
-                    meth.setAccessible(true);
-                    try {
-                        meth.invoke(statusbarService);
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
-                    } catch (InvocationTargetException e) {
-                        e.printStackTrace();
+                    // Without the class or the method the shade is left as it is.
+                    if (meth != null) {
+                        meth.setAccessible(true);
+                        try {
+                            meth.invoke(statusbarService);
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
+                        }
                     }
 
 
-                    // The current spot, whether playing or paused.
+                    // The current spot, whether playing or paused; the player is let go either way.
                     position = mediaPlayer.getCurrentPosition();
-                    if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
-                    }
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
                     IntentFilter audioFilter = new IntentFilter();
                     audioFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
                     // Registering the noisy receiver again here leaves it registered twice until

@@ -19,13 +19,12 @@ public class ScreenImageView_open extends AppCompatImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final Drawable drawable = getDrawable();
 
-        if (drawable != null) {
+        if (drawable != null && drawable.getIntrinsicWidth() > 0) {
             final int width = View.MeasureSpec.getSize(widthMeasureSpec);
             final int initialHeight = drawable.getIntrinsicHeight();
             final int initialWidth = drawable.getIntrinsicWidth();
             // Integer math, for example width 1080 with a 720x1280 drawable gives 1080*1280/720 =
-            // 1920. A drawable with no intrinsic size reports -1, which yields a negative height.
-            // A width of 0 divides by zero.
+            // 1920. A drawable with no intrinsic width (-1 or 0) is measured as a plain image view.
             final int height = (width * initialHeight / initialWidth);
 
             setMeasuredDimension(width, height);

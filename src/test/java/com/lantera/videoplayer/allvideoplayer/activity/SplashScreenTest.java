@@ -139,6 +139,9 @@ public class SplashScreenTest {
     /** Refuses for good and taps the dialog's Settings button; returns what it started. */
     Intent refuseAndOpenSettings() {
         answer(-1, -1);
+        controller.pause().resume();   // the prompt closes
+        idleFor(2000);
+        assertNull(shadowOf(splash).peekNextStartedActivity());   // and is not asked again
         assertEquals("We need access to Videos on your device. Go to Setting to Enable the Permission.",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         assertFalse(answerLatestDialog(DialogInterface.BUTTON_POSITIVE).isShowing());

@@ -1,5 +1,6 @@
 package com.lantera.videoplayer.allvideoplayer.activity;
 
+import static android.os.Looper.getMainLooper;
 import static app.video.menu.ListScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import app.video.player.PlayerFlags;
 import com.lantera.videoplayer.allvideoplayer.R;
 import host.media.MediaHost;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,7 @@ public class VideosIn_Folder_allTest {
         MediaHost.writeMp4("Movies/a.mp4", 65000, 30000);
         MediaHost.writeMp4("Movies/b.mp4", 5000, 40000);
         MediaHost.writeMp4("Movies/tiny.mp4", 1000, 20480);
+        new File(movies, "a.srt").createNewFile();
         MediaHost.writeMp4("Other/c.mp4", 1000, 30000);
         MediaHost.install();
         clearFileProviderCache();
@@ -70,6 +74,8 @@ public class VideosIn_Folder_allTest {
         start();
         assertEquals("Movies", a.getSupportActionBar().getTitle());
         assertEquals(List.of("a 01:05", "b 00:05"), rows());
+        assertEquals(View.VISIBLE, row("a", R.id.tvSrtGrid).getVisibility());   // a.srt lies beside it
+        assertEquals(View.GONE, row("b", R.id.tvSrtGrid).getVisibility());
     }
 
     @Test
@@ -91,11 +97,18 @@ public class VideosIn_Folder_allTest {
 
         MediaHost.writeMp4("Movies/d.mp4", 1000, 30000);
         MediaHost.scan();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         menu(R.id.refresh);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, rows().size());   // shown as they were while it loads
+        loads.get(0).run();
         waitFor(() -> !a.swipeRefresh.isRefreshing() && rows().size() == 3);
         new File(movies, "d.mp4").delete();
         MediaHost.scan();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(a.swipeRefresh, "mListener").onRefresh();   // a swipe
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        loads.get(1).run();
         waitFor(() -> !a.swipeRefresh.isRefreshing() && rows().size() == 2);
 
         a.onBackPressed();
@@ -159,6 +172,15 @@ public class VideosIn_Folder_allTest {
         tapMenuItem(a.actionModeMenu, R.id.action_delete);
         answerLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(movies, "a.mp4").exists());
+        File hide = new File(movies, ".nomedia");
+        hide.createNewFile();   // the scanner skips the folder: nothing is deleted
+        tapMenuItem(a.actionModeMenu, R.id.action_delete);
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, rows().size());
+        hide.delete();
+        row("a", R.id.rlMainGrid).performLongClick();
+        row("b", R.id.rlMainGrid).performClick();
         tapMenuItem(a.actionModeMenu, R.id.action_delete);
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().isEmpty());

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
@@ -130,6 +131,7 @@ public class FloatNotification_OsmTest {
         assertEquals("action.osmhidenote", tap(service, true, R.id.cancel_btn));
         assertEquals(R.layout.float_notification, shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
         assertNull(shadowOf(service).getLastForegroundNotification().bigContentView);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
 
         tap(service, false, R.id.start_stop_text);
         assertEquals("action.osmstopforeground", tap(service, true, R.id.close_btn));
