@@ -36,6 +36,8 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private SQLiteDatabase db;
+    /** Every cursor query has handed out, to see that the app closes them. */
+    public final List<Cursor> cursors = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -75,6 +77,7 @@ public class MediaStoreProvider extends ContentProvider {
         qb.setTables(TABLE);
         Cursor c = qb.query(db, projection, where(uri, selection), args, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
+        cursors.add(c);
         return c;
     }
 

@@ -7,8 +7,8 @@ import app.video.model.VideoModel;
 import java.util.ArrayList;
 
 /**
- * Filters the folder list by name. Both the worker-thread and the UI-thread step write the
- * fragment's filteredFolders.
+ * Filters the folder list by name. The worker-thread step only builds the matches; the UI-thread
+ * step puts them in the fragment's filteredFolders.
  */
 public class FolderFilter extends Filter {
 
@@ -22,9 +22,10 @@ public class FolderFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         String charString = constraint.toString();
+        FilterResults filterResults = new FilterResults();
         // An empty query restores the full unfiltered list.
         if (charString.isEmpty()) {
-            adapter.fragment.filteredFolders = adapter.folders;
+            filterResults.values = adapter.folders;
         } else {
             ArrayList<VideoModel> filteredList = new ArrayList<>();
             for (int i = 0; i < adapter.folders.size(); i++) {
@@ -33,10 +34,8 @@ public class FolderFilter extends Filter {
                     filteredList.add(adapter.folders.get(i));
                 }
             }
-            adapter.fragment.filteredFolders = filteredList;
+            filterResults.values = filteredList;
         }
-        FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.fragment.filteredFolders;
         return filterResults;
     }
 

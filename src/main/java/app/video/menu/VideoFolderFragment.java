@@ -88,8 +88,8 @@ public class VideoFolderFragment extends Fragment {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     /**
-     * Filled by LoadFoldersTask and cleared in its onPreExecute. Each new adapter gets this same
-     * instance as its unfiltered source.
+     * Cleared in LoadFoldersTask's onPreExecute and filled from its scan in onPostExecute, both on
+     * the UI thread. Each new adapter gets this same instance as its unfiltered source.
      */
     public final ArrayList<VideoModel> allFolders = new ArrayList<>();
     public int columnCount = 3;
@@ -147,7 +147,7 @@ public class VideoFolderFragment extends Fragment {
                 }
             });
         }
-        String videos = cursor[0].getCount() + " Videos";
+        String videos = (cursor[0] == null ? 0 : cursor[0].getCount()) + " Videos";
         if (cursor[0] != null) {
             cursor[0].close();
         }
@@ -226,7 +226,7 @@ public class VideoFolderFragment extends Fragment {
         } else {
             this.columnCount = 6;
         }
-        this.screenScale = x.c(1090519040.0f, getActivity());
+        this.screenScale = x.c(8.0f, getActivity());
         Math.round(this.screenScale);
         String[] permission = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Without both storage permissions nothing is loaded here; request code 1 is used. With
@@ -362,21 +362,26 @@ public class VideoFolderFragment extends Fragment {
 
     /**
      * Scans all videos newest first (datetaken DESC). The first existing file of each bucket
-     * becomes that folder's entry, and its parent directory becomes the folder path.
+     * becomes that folder's entry, and its path the entry's path (the row's thumbnail).
      */
     public class LoadFoldersTask extends AsyncTask<String, Void, String> {
+        /** The scan's entries, built on the worker thread; onPostExecute shows them. */
+        public final ArrayList<VideoModel> found = new ArrayList<>();
+
         public LoadFoldersTask() {
         }
 
         public String doInBackground(String... query) {
             Uri allVideosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_data", "bucket_display_name", "_id", "_data", "_display_name", "duration", "_size", "date_modified"};
-            // Runs off the UI thread and needs the fragment still attached, since getActivity()
-            // supplies the resolver.
-            ContentResolver cr = VideoFolderFragment.this.getActivity().getContentResolver();
+            // Runs off the UI thread; a fragment detached by now has no activity, and scans nothing.
+            Activity activity = VideoFolderFragment.this.getActivity();
+            if (activity == null) return "";
+            ContentResolver cr = activity.getContentResolver();
             String vFpath = null;
             String sorts = "datetaken DESC";
             Cursor cursor = cr.query(allVideosUri, projection, null, null, sorts);
+            if (cursor == null) return "";
             int column_index_data = cursor.getColumnIndexOrThrow("_data");
             int column_index_title = cursor.getColumnIndexOrThrow("bucket_display_name");
             // One entry per bucket: a video is added only when its bucket name is not seen yet
@@ -413,13 +418,13 @@ public class VideoFolderFragment extends Fragment {
                             vFpath = new File(vFpath).getParent();
                             Log.e("kkk...", ".....111.else....column_index_data..." + column_index_data);
                             Log.e("kkk...", "...111...else....vFpath..." + vFpath);
-                            videoFolder.path = vFpath;
+                            videoFolder.path = cursor.getString(column_index_data);
                             videoFolder.folder = cursor.getString(column_index_title);
                             Log.e("kkk...", "....111..else....column_index_title..." + column_index_title);
                             // Each new bucket costs one more media-store query to count its
                             // videos.
-                            videoFolder.size = VideoFolderFragment.this.countVideos(VideoFolderFragment.this.getActivity(), cursor.getString(column_index_title));
-                            VideoFolderFragment.this.allFolders.add(videoFolder);
+                            videoFolder.size = VideoFolderFragment.this.countVideos(activity, cursor.getString(column_index_title));
+                            found.add(videoFolder);
                             Log.e("kkk...", "...111..arrayList.....albumList..." + VideoFolderFragment.this.seenNames);
                         }
                     } else {
@@ -435,23 +440,25 @@ public class VideoFolderFragment extends Fragment {
                         vFpath = new File(vFpath).getParent();
                         Log.e("kkk...", "..........column_index_data..." + column_index_data);
                         Log.e("kkk...", "..........vFpath..." + vFpath);
-                        videoFolder2.path = vFpath;
+                        videoFolder2.path = cursor.getString(column_index_data);
                         videoFolder2.folder = cursor.getString(column_index_title);
                         Log.e("kkk...", "..........column_index_title..." + column_index_title);
-                        videoFolder2.size = VideoFolderFragment.this.countVideos(VideoFolderFragment.this.getActivity(), cursor.getString(column_index_title));
-                        VideoFolderFragment.this.allFolders.add(videoFolder2);
+                        videoFolder2.size = VideoFolderFragment.this.countVideos(activity, cursor.getString(column_index_title));
+                        found.add(videoFolder2);
                         Log.e("kkk...", "..........arrayList..." + VideoFolderFragment.this.seenNames);
                     }
                 }
             }
+            cursor.close();
             return "";
         }
 
         public void onPreExecute() {
             super.onPreExecute();
             // Runs on the UI thread before the scan. allFolders is the list the current adapter
-            // holds, so it is emptied in place.
+            // holds, so it is emptied in place and the adapter told.
             VideoFolderFragment.this.allFolders.clear();
+            if (VideoFolderFragment.this.folderAdapter != null) VideoFolderFragment.this.folderAdapter.notifyDataSetChanged();
             VideoFolderFragment.this.swipeRefresh.setRefreshing(true);
         }
 
@@ -459,6 +466,7 @@ public class VideoFolderFragment extends Fragment {
             try {
                 VideoFolderFragment.this.seenNames.clear();
                 VideoFolderFragment.this.swipeRefresh.setRefreshing(false);
+                VideoFolderFragment.this.allFolders.addAll(found);
                 // Rebuilding the adapter here is what shows the new scan, and it resets
                 // filteredFolders to the full list.
                 VideoFolderFragment.this.setViewMode(PlayerFlags.mode);

@@ -419,7 +419,7 @@ public class VideoListFragment extends Fragment {
             // 2.625, so 1080 / 2.625 ≈ 411 dp and f5 becomes 4.
             float f2 = getActivity().getResources().getDisplayMetrics().densityDpi / 160.0f;
             float f3 = f / f2;
-            float f4 = f3 - 1.090519E9f;
+            float f4 = f3 - 8.0f;
             float f5 = 3.0f;
             // Under 380 dp gives 3, under 480 gives 4, under 580 gives 5, otherwise 6.
             if (f3 >= 380.0f) {
@@ -474,10 +474,15 @@ public class VideoListFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.itemViewChange:
-                // Reapplies the current PlayerFlags.mode rather than switching it, rebuilding the
-                // layout manager and the adapter.
-                setLayoutType(PlayerFlags.mode);
-                optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_list));
+                // Switches PlayerFlags.mode between list and grid, rebuilding the layout manager
+                // and the adapter. The icon shows the layout the next tap switches to.
+                if (PlayerFlags.mode != 0) {
+                    setLayoutType(0);
+                    optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_grid_layout));
+                } else {
+                    setLayoutType(1);
+                    optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_list));
+                }
                 break;
             case R.id.refresh:
                 SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;
@@ -549,15 +554,18 @@ public class VideoListFragment extends Fragment {
 
         public Object doInBackground(Object[] objArr) {
             String[] strArr = (String[]) objArr;
-            // Replaced on the worker thread. The adapter keeps the previous list until
-            // onPostExecute builds a new one through setLayoutType.
-            allVideos = new ArrayList<>();
+            // Built on the worker thread; onPostExecute puts it in allVideos on the main thread
+            // and builds a new adapter over it through setLayoutType.
+            ArrayList<VideoModel> found = new ArrayList<>();
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] strArr2 = {"_data", "bucket_display_name", "_display_name", "_id", "_data", "duration", "artist"};
+            // A fragment detached by now has no activity: the list is left as it is.
+            if (getActivity() == null) return allVideos;
             // Rows come newest first by datetaken, and _data supplies the file path stored in the
             // model.
             Cursor query = getActivity().getContentResolver().query(uri, strArr2, null, null, "datetaken DESC");
             Log.e("kkk...", ".......query.." + query);
+            if (query == null) return found;
             int columnIndex = query.getColumnIndex("_display_name");
             int columnIndex2 = query.getColumnIndex("duration");
             int columnIndex3 = query.getColumnIndex("_data");
@@ -569,17 +577,17 @@ public class VideoListFragment extends Fragment {
                 videoModel.name = query.getString(columnIndex);
                 videoModel.duration = query.getLong(columnIndex2);
                 query.getString(columnIndex5);
-                allVideos.add(videoModel);
+                found.add(videoModel);
                 Log.e("kkk...", ".......albuname....111.." + columnIndex5);
                 Log.e("kkk...", ".......column_index_data....111.." + columnIndex3);
-                Log.e("kkk...", ".......albumList.size()......" + allVideos.size());
+                Log.e("kkk...", ".......albumList.size()......" + found.size());
             }
             query.close();
-            return "datetaken";
+            return found;
         }
 
         public void onPostExecute(Object obj) {
-            String str = (String) obj;
+            allVideos = (ArrayList<VideoModel>) obj;
             Log.e("kkk...", "......onPostExecute.......");
             setLayoutType(PlayerFlags.mode);
             swipeRefresh.setRefreshing(false);
@@ -588,8 +596,9 @@ public class VideoListFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             // Runs on the main thread before the query and empties the list the current adapter
-            // still points at.
+            // still points at, telling the adapter.
             allVideos.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             Log.d(">>>>>_", "load albm imagesss");
             swipeRefresh.setRefreshing(true);
         }
@@ -611,10 +620,11 @@ public class VideoListFragment extends Fragment {
                 // Empty text restores the full items list. Otherwise it keeps names containing the
                 // text, ignoring case, so "trip" matches "Beach_Trip.mp4".
                 String charSequence2 = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 Log.e("kkk...", ".....charSequence2....." + charSequence2);
                 if (charSequence2.isEmpty()) {
-                    filteredList = items;
-                    Log.e("kkk...", ".....mFilteredList....." + filteredList);
+                    filterResults.values = items;
+                    Log.e("kkk...", ".....mFilteredList....." + items);
                 } else {
                     ArrayList arrayList = new ArrayList();
                     for (VideoModel videoModel : items) {
@@ -623,12 +633,10 @@ public class VideoListFragment extends Fragment {
                             arrayList.add(videoModel);
                         }
                     }
-                    filteredList = arrayList;
+                    filterResults.values = arrayList;
                 }
                 // Filter runs performFiltering on a worker thread and passes the result to
-                // publishResults on the main thread.
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                // publishResults on the main thread, which alone swaps the shown list.
                 return filterResults;
             }
 
@@ -741,8 +749,8 @@ public class VideoListFragment extends Fragment {
                     new File(str).exists();
                 }
                 String name = new File(str).getName();
-                // The title is the file name up to its first dot, so "my.trip.mp4" shows "my".
-                String substring = name.substring(0, name.indexOf("."));
+                // The title is the file name up to its last dot, so "my.trip.mp4" shows "my.trip".
+                String substring = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                 String durationText = x.O(Long.parseLong(String.valueOf(filteredList.get(i).duration)));
                 videoViewHolder.timeText.setText(durationText);
                 videoViewHolder.titleText.setText(substring);

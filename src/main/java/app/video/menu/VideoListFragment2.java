@@ -98,7 +98,7 @@ public class VideoListFragment2 extends Fragment {
         // stay empty.
         File[] listFile = folder.listFiles();
         if (listFile != null) {
-            if (listFile.length > 2) {
+            if (listFile.length > 1) {
                 Arrays.sort(listFile, new FileDateComparator(this));
             }
             for (File file : listFile) {
@@ -113,10 +113,15 @@ public class VideoListFragment2 extends Fragment {
         if (files!=null && files.size()>0) {
             for (File file : files) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(getActivity(), Uri.fromFile(new File(file.getAbsolutePath())));
-                String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                // Milliseconds, stored as is in duration.
-                long timeInMillisec = Long.parseLong(durationStr);
+                long timeInMillisec = 0;
+                try {
+                    mmr.setDataSource(getActivity(), Uri.fromFile(new File(file.getAbsolutePath())));
+                    String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // Milliseconds, stored as is in duration; 0 for a file that is corrupt or has none.
+                    timeInMillisec = Long.parseLong(durationStr);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 // Declared to throw IOException from API 29 on.
                 try {
                     mmr.release();
@@ -190,9 +195,8 @@ public class VideoListFragment2 extends Fragment {
 
                 Long duration = filteredItems.get(position).duration;
                 String name = filteredItems.get(position).name;
-                // Cuts at the first dot, e.g. "a.b.mp4" becomes "a". A name without a dot makes
-                // substring throw, and the catch leaves that row unbound.
-                name = name.substring(0, name.indexOf("."));
+                // Cuts at the last dot, e.g. "a.b.mp4" becomes "a.b"; every name here ends in ".mp4".
+                name = name.substring(0, name.lastIndexOf("."));
                 Log.e("kkk...","........name......"+name);
 
 
@@ -265,10 +269,11 @@ public class VideoListFragment2 extends Fragment {
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
 
                 String filterPattern = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list object itself, not a copy.
                 if (filterPattern.isEmpty()) {
-                    filteredItems = allItems;
-                    Log.e("kkk...",".....mFilteredList....."+filteredItems);
+                    filterResults.values = allItems;
+                    Log.e("kkk...",".....mFilteredList....."+allItems);
 
                 } else {
 
@@ -280,17 +285,16 @@ public class VideoListFragment2 extends Fragment {
                         }
                     }
 
-                    filteredItems = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                // Built on the worker thread; only publishResults, on the UI thread, swaps it in.
                 return filterResults;
             }
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults results) {
-                // Applied again on the UI thread before the views are refreshed.
+                // Applied on the UI thread before the views are refreshed.
                 filteredItems = (ArrayList<VideoModel>) results.values;
                 adapter.notifyDataSetChanged();
             }
@@ -430,10 +434,9 @@ public class VideoListFragment2 extends Fragment {
                 if (this.swipeRefresh != null && !this.swipeRefresh.isRefreshing()) {
                     loadVideoFiles();
                     setAdapterData();
-                    break;
                 }
             }
-            // while a refresh is already running this falls through to sharing the app
+            break;
             case R.id.share: {
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");

@@ -88,6 +88,22 @@ public class ListScreens {
         return loads;
     }
 
+    /** Holds each background load until the test runs it. */
+    public static List<Runnable> holdBackgroundLoads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Counts the adapter's whole-list changes. */
+    public static int[] countChanges(RecyclerView.Adapter<?> a) {
+        int[] n = {0};
+        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { n[0]++; }
+        });
+        return n;
+    }
+
     /** Passes a second (the screens wait before loading) and lets their background loads deliver. */
     public static void settle(AtomicInteger loads) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -14,7 +14,9 @@ import app.video.player.PlayerFlags;
 import com.lantera.videoplayer.allvideoplayer.R;
 import com.lantera.videoplayer.allvideoplayer.activity.TabVideosActivity;
 import com.lantera.videoplayer.allvideoplayer.activity.VideosIn_Folder_all;
+import android.database.Cursor;
 import host.media.MediaHost;
+import host.media.MediaStoreProvider;
 import java.io.File;
 import java.util.List;
 import org.junit.Test;
@@ -23,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFolderFragmentTest {
     TabVideosActivity tabs;
     VideoFolderFragment folders;
+    MediaStoreProvider store;
 
     void start() throws Exception {
         MediaHost.writeMp4("Movies/a.mp4", 65000, 30000);
@@ -35,7 +40,7 @@ public class VideoFolderFragmentTest {
         MediaHost.writeMp4("DCIM/Camera/c.mp4", 5000, 30000);
         PlayerFlags.mode = 0;
         grantStorage();
-        MediaHost.install();
+        store = MediaHost.install();
         tabs = Robolectric.buildActivity(TabVideosActivity.class).setup().get();
         folders = (VideoFolderFragment) TabVideosActivity.pagerAdapter.getItem(0);
         waitFor(() -> !folders.swipeRefresh.isRefreshing());
@@ -56,6 +61,9 @@ public class VideoFolderFragmentTest {
     public void listsFoldersOpensOneAndReloadsOnReturn() throws Exception {
         start();
         assertEquals(List.of("Camera / 1 Videos", "Movies / 2 Videos"), rows());
+        assertTrue(store.cursors.stream().allMatch(Cursor::isClosed));
+        Object load = rowPart(folders.recyclerView, R.id.gallery_title, "Movies", R.id.galleryImage, this::rows).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(((File) ReflectionHelpers.getField(load, "model")).isFile());   // a video's thumbnail
         rowPart(folders.recyclerView, R.id.gallery_title, "Movies", R.id.llMain, this::rows).performClick();
         ShadowActivity.IntentForResult started = shadowOf(tabs).getNextStartedActivityForResult();
         assertEquals(VideosIn_Folder_all.class.getName(), started.intent.getComponent().getClassName());
@@ -71,6 +79,8 @@ public class VideoFolderFragmentTest {
     @Test
     public void searchFiltersByNameAndClearResets() throws Exception {
         start();
+        new FolderFilter(folders.folderAdapter).performFiltering("CAM");   // a device runs it on a worker
+        assertEquals(2, folders.folderAdapter.getItemCount());
         folders.searchEdit.setText("CAM");
         waitFor(() -> rows().equals(List.of("Camera / 1 Videos")));
         folders.clearButton.performClick();
@@ -91,9 +101,24 @@ public class VideoFolderFragmentTest {
 
         MediaHost.writeMp4("Music/e.mp4", 5000, 30000);
         MediaHost.scan();
+        List<Runnable> held = holdBackgroundLoads();
+        int[] changes = countChanges(folders.folderAdapter);
         menu(R.id.refresh);
-        waitFor(() -> !folders.swipeRefresh.isRefreshing());
+        assertEquals(1, changes[0]);
+        held.get(0).run();
+        assertEquals(0, folders.folderAdapter.getItemCount());   // the scan fills a list of its own
+        idle();
         assertEquals(List.of("Camera / 1 Videos", "Movies / 2 Videos", "Music / 1 Videos"), rows());
+
+        ShadowContentResolver.reset();   // no media store: queries give null
+        assertEquals("0 Videos", folders.countVideos(tabs, "Movies"));
+        menu(R.id.refresh);
+        held.get(1).run();
+        idle();
+        assertEquals(List.of(), rows());
+        menu(R.id.refresh);
+        tabs.getSupportFragmentManager().beginTransaction().remove(folders).commitNow();
+        held.get(2).run();   // its screen is gone
     }
 
     /** The three tabs each merge folder_menu into the activity's menu; only the shown tab answers. */

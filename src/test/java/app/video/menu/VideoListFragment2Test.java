@@ -66,6 +66,8 @@ public class VideoListFragment2Test {
     public void listsStatusMp4sNewestFirstAndSearchFilters() throws Exception {
         start();
         assertEquals(List.of("s3 00:03", "s2 01:02", "s1 00:01"), rows());
+        statuses.adapter.new VideoFilter(statuses.adapter).performFiltering("S2.");   // a device runs it on a worker
+        assertEquals(3, statuses.adapter.getItemCount());
         statuses.searchEdit.setText("S2.");
         waitFor(() -> rows().equals(List.of("s2 01:02")));
         statuses.closeButton.performClick();
@@ -85,9 +87,10 @@ public class VideoListFragment2Test {
 
         MediaHost.writeMp4(STATUSES + "s4.mp4", 4000, 30000).setLastModified(1_400_000_000L);
         new File(dir, "s1.mp4").delete();
+        new File(dir, "bad.mp4").createNewFile();   // no duration
         MediaHost.scan();
         tabs.toolbar.getMenu().performIdentifierAction(R.id.refresh, 0);
-        assertEquals(List.of("s4 00:04", "s3 00:03", "s2 01:02"), rows());
+        assertEquals(List.of("bad 00:00", "s4 00:04", "s3 00:03", "s2 01:02"), rows());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,8 @@ public class VideoListFragmentTest {
     public void listsEveryVideoAndSearchFiltersByName() throws Exception {
         start();
         assertEquals(List.of("a 01:05", "b 00:05", "c 1:02:05"), rows());
+        videos.adapter.new VideoFilter().performFiltering("B.MP");   // a device runs it on a worker
+        assertEquals(3, videos.adapter.getItemCount());
         videos.searchEdit.setText("B.MP");
         waitFor(() -> rows().equals(List.of("b 00:05")));
         videos.closeButton.performClick();
@@ -81,17 +84,25 @@ public class VideoListFragmentTest {
         start();
         MediaHost.writeMp4("Movies/d.mp4", 1000, 30000);
         MediaHost.scan();
+        List<Runnable> held = holdBackgroundLoads();
+        int[] changes = countChanges(videos.adapter);
         menu(R.id.refresh);
+        assertEquals(1, changes[0]);
+        held.get(0).run();
+        assertSame(VideoListFragment.allVideos, videos.filteredList);   // replaced on the UI thread
+        ShadowPausedAsyncTask.reset();
+        idle();
         waitFor(() -> !videos.swipeRefresh.isRefreshing() && rows().size() == 4);
         new File(movies, "d.mp4").delete();
         MediaHost.scan();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(videos.swipeRefresh, "mListener").onRefresh();   // a swipe
         waitFor(() -> !videos.swipeRefresh.isRefreshing() && rows().size() == 3);
 
-        PlayerFlags.mode = 1;   // as the Folder tab's switch leaves it: this tab's switch follows
         menu(R.id.itemViewChange);
         assertTrue(videos.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(List.of("a 01:05", "b 00:05", "c 1:02:05"), rows());
+        menu(R.id.itemViewChange);
+        assertEquals(R.drawable.ic_grid_layout, shadowOf(videos.optionsMenu.getItem(0).getIcon()).getCreatedFromResId());
     }
 
     @Test
@@ -100,7 +111,6 @@ public class VideoListFragmentTest {
         int pos = videos.recyclerView.getChildAdapterPosition((View) row("b", R.id.rlMain).getParent());
         row("b", R.id.rlMain).performClick();
         assertPlayer(shadowOf(tabs).getNextStartedActivity(), pos);
-        PlayerFlags.mode = 1;
         menu(R.id.itemViewChange);
         row("b", R.id.rlMainGrid).performClick();
         assertPlayer(shadowOf(tabs).getNextStartedActivity(), pos);
@@ -136,7 +146,6 @@ public class VideoListFragmentTest {
         assertEquals(List.of("a.mp4", "b.mp4"), sharedNames(send));
         assertNull(VideoListFragment.actionMode);
 
-        PlayerFlags.mode = 1;
         menu(R.id.itemViewChange);   // the grid views
         row("a", R.id.rlMainGrid).performLongClick();
         row("b", R.id.rlMainGrid).performClick();
@@ -175,7 +184,6 @@ public class VideoListFragmentTest {
         assertFalse(new File(movies, "a.mp4").exists());
         assertEquals(List.of("b 00:05", "c 1:02:05"), rows());
 
-        PlayerFlags.mode = 1;
         menu(R.id.itemViewChange);   // the grid views
         sheet("b", "Rename");
         renameTo("z");
