@@ -178,7 +178,7 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                 final Button cancel = (Button) dialog1.findViewById(R.id.cancel);
                 final Button ok = (Button) dialog1.findViewById(R.id.ok);
 
-                // The edit box starts with the shown title, the file name up to its first dot.
+                // The edit box starts with the shown title, the file name without its extension.
                 text.setText(nameView.getText());
                 ok.setOnClickListener(new View.OnClickListener() {
 

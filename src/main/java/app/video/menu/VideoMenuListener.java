@@ -166,8 +166,7 @@ public class VideoMenuListener implements MenuItemClickListener{
                 final EditText highlightEditText = dialog2.findViewById(R.id.et_text);
                 Button button = dialog2.findViewById(R.id.cancel);
                 Button okbutton = dialog2.findViewById(R.id.ok);
-                // Pre-filled with the displayed title, the file name up to its first dot, so an
-                // unchanged OK keeps the same name.
+                // Pre-filled with the displayed title so an unchanged OK keeps the same name.
                 highlightEditText.setText(titleView.getText());
 
                 okbutton.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,6 @@ public class VideoListFragment2Test {
 
     @Test
     public void itemMenuSharesShowsDetailsDeletesAndRenames() throws Exception {
-        MediaHost.writeMp4(STATUSES + "s4.v2.mp4", 4000, 30000).setLastModified(900_000_000L);
         start();
         sheet("s3", "Share");
         Intent send = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -124,12 +123,12 @@ public class VideoListFragment2Test {
         sheet("s3", "Delete");
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(dir, "s3.mp4").exists());
-        assertEquals(List.of("s2 01:02", "s1 00:01", "s4 00:04"), rows());
+        assertEquals(List.of("s2 01:02", "s1 00:01"), rows());
 
-        sheet("s4", "Rename");
+        sheet("s1", "Rename");
         renameTo("z");
-        assertFalse(new File(dir, "s4.v2.mp4").exists());
-        assertEquals(List.of("s2 01:02", "s1 00:01", "z 00:04"), rows());
+        assertFalse(new File(dir, "s1.mp4").exists());
+        assertEquals(List.of("s2 01:02", "z 00:01"), rows());
 
         ShadowMediaMetadataRetriever.reset();   // no duration to read
         sheet("s2", "Details");

@@ -273,9 +273,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                     for (int i = 0; i < sourceVideos.size(); i++) {
                         File file = new File(sourceVideos.get(i).path);
                         String name = file.getName();
-                        // The title is the file name up to its first dot; a name without a dot
-                        // throws here.
-                        String name2 = name.substring(0, name.indexOf("."));
+                        // The title is the file name up to its last dot, as its row shows it.
+                        String name2 = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                         if (name2.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(sourceVideos.get(i));
                         }
@@ -399,9 +398,9 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                 }
                 File file = new File(path);
                 String title = file.getName();
-                // Titles are cut at the first dot, so "my.clip.mp4" shows as "my"; a path without
-                // a dot throws and the row is left unbound, as the exception is only logged.
-                String title2 = title.substring(0, title.indexOf("."));
+                // Titles are cut at the last dot, so "my.clip.mp4" shows as "my.clip"; a name
+                // without a dot shows whole.
+                String title2 = title.lastIndexOf(".") < 0 ? title : title.substring(0, title.lastIndexOf("."));
                 // The stored duration is formatted by x.O before being shown in both layouts.
                 String duration = x.O(Long.parseLong(String.valueOf(displayedVideos.get(i).duration)));
                 viewHolder.timeText.setText(duration);
