@@ -559,8 +559,8 @@ public class VideoListFragment extends Fragment {
             ArrayList<VideoModel> found = new ArrayList<>();
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] strArr2 = {"_data", "bucket_display_name", "_display_name", "_id", "_data", "duration", "artist"};
-            // A fragment detached by now has no activity: the list is left as it is.
-            if (getActivity() == null) return allVideos;
+            // A fragment detached by now has no activity: nothing is found.
+            if (getActivity() == null) return found;
             // Rows come newest first by datetaken, and _data supplies the file path stored in the
             // model.
             Cursor query = getActivity().getContentResolver().query(uri, strArr2, null, null, "datetaken DESC");

@@ -142,6 +142,11 @@ public class ListScreens {
         return dialog;
     }
 
+    /** The text of the latest dialog's view id. */
+    public static String dialogText(int id) {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+    }
+
     /** Types name into the latest dialog's box (the rename dialog's) and taps its OK. */
     public static void renameTo(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();

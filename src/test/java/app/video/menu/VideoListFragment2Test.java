@@ -132,6 +132,6 @@ public class VideoListFragment2Test {
 
         ShadowMediaMetadataRetriever.reset();   // no duration to read
         sheet("s2", "Details");
-        assertEquals("0:00:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("0:00:00", dialogText(R.id.tvDuration));
     }
 }

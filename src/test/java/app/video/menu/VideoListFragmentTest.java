@@ -171,7 +171,7 @@ public class VideoListFragmentTest {
         assertEquals("29.30 KB", text(d, R.id.tvSize));
         ShadowMediaMetadataRetriever.reset();   // no duration to read
         sheet("c", "Details");
-        assertEquals("0:00:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("0:00:00", dialogText(R.id.tvDuration));
 
         sheet("a", "Rename");
         renameTo("b");   // taken

@@ -143,7 +143,7 @@ public class SplashScreenTest {
         idleFor(2000);
         assertNull(shadowOf(splash).peekNextStartedActivity());   // and is not asked again
         assertEquals("We need access to Videos on your device. Go to Setting to Enable the Permission.",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+                dialogText(android.R.id.message));
         assertFalse(answerLatestDialog(DialogInterface.BUTTON_POSITIVE).isShowing());
         return nextStarted();
     }

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +96,7 @@ public class VideosIn_Folder_allTest {
 
         MediaHost.writeMp4("Movies/d.mp4", 1000, 30000);
         MediaHost.scan();
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        List<Runnable> loads = holdBackgroundLoads();
         menu(R.id.refresh);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, rows().size());   // shown as they were while it loads
@@ -206,7 +204,7 @@ public class VideosIn_Folder_allTest {
         assertEquals("29.30 KB", text(d, R.id.tvSize));
         ShadowMediaMetadataRetriever.reset();   // no duration to read
         sheet("a", "Details");
-        assertEquals("0:00:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("0:00:00", dialogText(R.id.tvDuration));
 
         sheet("a", "Rename");
         renameTo("b");   // taken
@@ -221,7 +219,7 @@ public class VideosIn_Folder_allTest {
 
         menu(R.id.itemViewChange);   // the grid views
         sheet("d", "Rename");
-        assertEquals("d", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.et_text));
+        assertEquals("d", dialogText(R.id.et_text));
         renameTo("z");
         assertTrue(new File(movies, "z.m4v").exists());
         assertFalse(new File(movies, "d.m4v").exists());
