@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -51,7 +51,7 @@ public class BottomSheetMenuBuilder {
         new MenuInflater(context).inflate(menuRes, menu);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        int padding = Math.round(x.c(16, context));
+        int padding = Math.round(MediaUtils.dpToPx(16, context));
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             if (!item.isVisible()) {

@@ -21,6 +21,8 @@ import com.lantera.videoplayer.allvideoplayer.R;
 import java.io.File;
 import java.io.IOException;
 
+import util.media.MediaUtils;
+
 /**
  * Handles popup menu choices for one video: share, delete, detail and rename, each acting on
  * displayedVideos at the captured position.
@@ -118,7 +120,7 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                 File file1 = new File(adapter.activity.displayedVideos.get(position).path);
                 String size = null;
                 // Reads the whole length in bytes; a missing file gives 0.
-                size = c.w.x.t(file1.length());
+                size = MediaUtils.formatSize(file1.length());
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
                 long dur = 0;
@@ -138,7 +140,7 @@ public class MenuItemClickListener implements app.sheet.listener.MenuItemClickLi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String duration=c.w.x.b(dur);
+                String duration=MediaUtils.formatDuration(dur);
 
                 Dialog dialog = new Dialog(adapter.activity);
                 dialog.setContentView(R.layout.alert_dialog);

@@ -46,7 +46,7 @@ import app.text.TextHelper;
 import app.video.model.VideoModel;
 import app.video.player.PlayerFlags;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.bumptech.glide.Glide;
 import com.lantera.videoplayer.allvideoplayer.R;
@@ -226,12 +226,12 @@ public class VideoFolderFragment extends Fragment {
         } else {
             this.columnCount = 6;
         }
-        this.screenScale = x.c(8.0f, getActivity());
+        this.screenScale = MediaUtils.dpToPx(8.0f, getActivity());
         Math.round(this.screenScale);
         String[] permission = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Without both storage permissions nothing is loaded here; request code 1 is used. With
         // them, a load starts unless a folder was already opened.
-        if (!x.x(getActivity(), permission)) {
+        if (!MediaUtils.hasPermissions(getActivity(), permission)) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else if (!this.folderOpened) {
             VideoFolderFragment.LoadFoldersTask loadFoldersTask = new LoadFoldersTask();

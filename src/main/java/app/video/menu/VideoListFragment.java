@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -431,7 +431,7 @@ public class VideoListFragment extends Fragment {
                     f5 = 6.0f;
                 }
             }
-            x.c(f4 / f5, getActivity());
+            MediaUtils.dpToPx(f4 / f5, getActivity());
             // Initial load each time the view is created.
             loadVideos();
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -751,7 +751,7 @@ public class VideoListFragment extends Fragment {
                 String name = new File(str).getName();
                 // The title is the file name up to its last dot, so "my.trip.mp4" shows "my.trip".
                 String substring = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
-                String durationText = x.O(Long.parseLong(String.valueOf(filteredList.get(i).duration)));
+                String durationText = MediaUtils.formatShortDuration(Long.parseLong(String.valueOf(filteredList.get(i).duration)));
                 videoViewHolder.timeText.setText(durationText);
                 videoViewHolder.titleText.setText(substring);
                 videoViewHolder.gridTimeText.setText(durationText);

@@ -22,7 +22,7 @@ import app.sheet.listener.MenuItemClickListener;
 import app.text.TextHelper;
 import app.video.menu.VideoListFragment2.VideoListAdapter;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 
@@ -100,7 +100,7 @@ public class VideoMenuItemListener implements MenuItemClickListener {
          case R.id.detail:
             File file_ = new File(adapter.filteredItems.get(position).path);
             long length = file_.length();
-            String size = x.t(length);
+            String size = MediaUtils.formatSize(length);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             long dur = 0;
             // A file that can't be read or has no duration metadata (null here) shows a duration
@@ -119,7 +119,7 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String duration = x.b(dur);
+            String duration = MediaUtils.formatDuration(dur);
             Dialog dialog = new Dialog(adapter.fragment.getActivity());
             dialog.setContentView(R.layout.alert_dialog);
             TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);

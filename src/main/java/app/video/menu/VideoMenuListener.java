@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 
@@ -106,7 +106,7 @@ public class VideoMenuListener implements MenuItemClickListener{
                 file = new File(path);
                 // Reports 0 when the file is missing, because File.length does not throw.
                 long length = file.length();
-                String formatSize = x.t(length);
+                String formatSize = MediaUtils.formatSize(length);
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 long durationMillis = 0;
                 // The duration is a decimal string of milliseconds, e.g. "65000" for 1:05; a file
@@ -128,7 +128,7 @@ public class VideoMenuListener implements MenuItemClickListener{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String formatDuration = x.b(durationMillis);
+                String formatDuration = MediaUtils.formatDuration(durationMillis);
 
                 final Dialog dialog = new Dialog(adapter.fragment.getActivity());
                 dialog.setContentView(R.layout.alert_dialog);

@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
@@ -402,7 +402,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                 // without a dot shows whole.
                 String title2 = title.lastIndexOf(".") < 0 ? title : title.substring(0, title.lastIndexOf("."));
                 // The stored duration is formatted by x.O before being shown in both layouts.
-                String duration = x.O(Long.parseLong(String.valueOf(displayedVideos.get(i).duration)));
+                String duration = MediaUtils.formatShortDuration(Long.parseLong(String.valueOf(displayedVideos.get(i).duration)));
                 viewHolder.timeText.setText(duration);
                 viewHolder.titleText.setText(title2);
                 viewHolder.gridTimeText.setText(duration);
@@ -752,7 +752,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             } else {
                 columnWidth = minHeightDP / 6.0f;
             }
-            x.c(columnWidth, getApplicationContext());
+            MediaUtils.dpToPx(columnWidth, getApplicationContext());
 
             refreshVideos();
 

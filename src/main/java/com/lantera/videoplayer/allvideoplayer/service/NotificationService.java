@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.w.x;
+import util.media.MediaUtils;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
@@ -180,7 +180,7 @@ public void pausePlayback() {
 
         contentViewBig.setTextViewText(
                 R.id.duration,
-                x.s(mediaPlayer.getDuration(), false)
+                MediaUtils.formatDuration(mediaPlayer.getDuration(), false)
         );
 
         if (paused) {

@@ -1,4 +1,4 @@
-package c.w;
+package util.media;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,14 +11,14 @@ import java.util.Locale;
 /**
  * Static helpers shared by the lists, the dialogs and the notification.
  */
-public class x {
+public class MediaUtils {
     public static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
 
     /**
      * A file size as text in the largest unit that keeps the value at or above 1, e.g. 1536 gives
      * "1.50 KB".
      */
-    public static String t(long bytes) {
+    public static String formatSize(long bytes) {
         double value = bytes;
         int unit = 0;
         while (value >= 1024 && unit < SIZE_UNITS.length - 1) {
@@ -31,21 +31,21 @@ public class x {
     /**
      * A duration in milliseconds with hours always shown, e.g. 65000 gives "0:01:05".
      */
-    public static String b(long millis) {
-        return s((int) millis, true);
+    public static String formatDuration(long millis) {
+        return formatDuration((int) millis, true);
     }
 
     /**
      * A duration in milliseconds, with hours only when there are any, e.g. 65000 gives "01:05".
      */
-    public static String O(long millis) {
-        return s((int) millis, false);
+    public static String formatShortDuration(long millis) {
+        return formatDuration((int) millis, false);
     }
 
     /**
      * "h:mm:ss" when showHours is set or the duration reaches an hour, else "mm:ss".
      */
-    public static String s(int millis, boolean showHours) {
+    public static String formatDuration(int millis, boolean showHours) {
         int totalSeconds = millis / 1000;
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
@@ -59,14 +59,14 @@ public class x {
     /**
      * Density-independent pixels to pixels on this screen.
      */
-    public static float c(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
      * True when every permission is granted.
      */
-    public static boolean x(Context context, String[] permissions) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
