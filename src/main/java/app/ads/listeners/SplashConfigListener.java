@@ -11,6 +11,7 @@ import app.text.TextHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 /**
  * Runs once the remote-config task completes; it copies the fetched values into AdManager and then
@@ -28,46 +29,46 @@ public class SplashConfigListener implements OnCompleteListener<Void> {
         // On failure nothing is copied and no interstitial is loaded, so the AdManager defaults
         // stay in effect.
         if (task.isSuccessful()) {
-            splashScreen.remoteConfig.a();
+            splashScreen.remoteConfig.activateFetched();
             boolean nativeSplashEnabled = true;
             AdManager.configLoaded = true;
             // Appending to an empty builder turns a null lookup result into "null" instead of
             // null.
-            AdManager.nativeUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("google_native")).toString();
-            AdManager.nativeSplashUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("google_native_splash")).toString();
-            AdManager.nativeSmallUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("google_native_small")).toString();
-            AdManager.videoBackInterUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("google_inter_videoback")).toString();
-            AdManager.appOpenUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("appopen")).toString();
-            AdManager.splashInterUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("google_inter_splash")).toString();
-            AdManager.interUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("google_inter")).toString();
-            AdManager.randomVideoPlay = TextHelper.startBuilder("").append(splashScreen.remoteConfig.d("random_vp")).toString();
+            AdManager.nativeUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("google_native")).toString();
+            AdManager.nativeSplashUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("google_native_splash")).toString();
+            AdManager.nativeSmallUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("google_native_small")).toString();
+            AdManager.videoBackInterUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("google_inter_videoback")).toString();
+            AdManager.appOpenUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("appopen")).toString();
+            AdManager.splashInterUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("google_inter_splash")).toString();
+            AdManager.interUnitId = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("google_inter")).toString();
+            AdManager.randomVideoPlay = TextHelper.startBuilder("").append(splashScreen.remoteConfig.getString("random_vp")).toString();
             // Boolean lookup: the active value first, then the default value
-            d.d.c.r.n.l parameterHandler = splashScreen.remoteConfig.g;
-            String activeValue = d.d.c.r.n.l.a(parameterHandler.a, "google_native_splash_bool");
-            // Starts out true and ends false unless a value matches pattern c. When the active
+            ConfigGetParameterHandler parameterHandler = splashScreen.remoteConfig.getHandler;
+            String activeValue = ConfigGetParameterHandler.getStringFromCache(parameterHandler.activatedConfigs, "google_native_splash_bool");
+            // Starts out true and ends false unless a value matches TRUE_REGEX. When the active
             // value matches neither pattern, the default value decides; a missing or unmatched
-            // default also logs through l.b.
+            // default also logs through logParameterValueDoesNotExist.
             readBoolean:
             {
                 if (activeValue != null) {
-                    if (d.d.c.r.n.l.c.matcher(activeValue).matches()) {
+                    if (ConfigGetParameterHandler.TRUE_REGEX.matcher(activeValue).matches()) {
                         break readBoolean;
                     }
-                    if (d.d.c.r.n.l.d.matcher(activeValue).matches()) {
+                    if (ConfigGetParameterHandler.FALSE_REGEX.matcher(activeValue).matches()) {
                         nativeSplashEnabled = false;
                         break readBoolean;
                     }
                 }
-                String defaultValue = d.d.c.r.n.l.a(parameterHandler.b, "google_native_splash_bool");
+                String defaultValue = ConfigGetParameterHandler.getStringFromCache(parameterHandler.defaultConfigs, "google_native_splash_bool");
                 if (defaultValue != null) {
-                    if (!d.d.c.r.n.l.c.matcher(defaultValue).matches()) {
-                        if (!d.d.c.r.n.l.d.matcher(defaultValue).matches()) {
-                            d.d.c.r.n.l.b("google_native_splash_bool", "Boolean");
+                    if (!ConfigGetParameterHandler.TRUE_REGEX.matcher(defaultValue).matches()) {
+                        if (!ConfigGetParameterHandler.FALSE_REGEX.matcher(defaultValue).matches()) {
+                            ConfigGetParameterHandler.logParameterValueDoesNotExist("google_native_splash_bool", "Boolean");
                         }
                         nativeSplashEnabled = false;
                     }
                 } else {
-                    d.d.c.r.n.l.b("google_native_splash_bool", "Boolean");
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist("google_native_splash_bool", "Boolean");
                     nativeSplashEnabled = false;
                 }
             }

@@ -28,12 +28,12 @@ public class VideoInterstitialConfigListener implements OnCompleteListener<Void>
     @Override
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
-            activity.remoteConfig.a();
-            AdManager.nativeUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.d("google_native")).toString();
-            AdManager.nativeSmallUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.d("google_native_small")).toString();
-            AdManager.videoBackInterUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.d("google_inter_videoback")).toString();
-            AdManager.randomVideoPlayBack = TextHelper.startBuilder("").append(activity.remoteConfig.d("random_vp_back")).toString();
-            AdManager.interUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.d("google_inter")).toString();
+            activity.remoteConfig.activateFetched();
+            AdManager.nativeUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.getString("google_native")).toString();
+            AdManager.nativeSmallUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.getString("google_native_small")).toString();
+            AdManager.videoBackInterUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.getString("google_inter_videoback")).toString();
+            AdManager.randomVideoPlayBack = TextHelper.startBuilder("").append(activity.remoteConfig.getString("random_vp_back")).toString();
+            AdManager.interUnitId = TextHelper.startBuilder("").append(activity.remoteConfig.getString("google_inter")).toString();
             Log.d(">>>> slash", TextHelper.startBuilder(" google_native :- ").append(AdManager.nativeUnitId).toString());
             Log.d(">>>> slash", " google_native_small :- " + AdManager.nativeSmallUnitId);
             Log.d(">>>> slash", " google_inter_videoback :- " + AdManager.videoBackInterUnitId);

@@ -45,10 +45,8 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import com.google.android.gms.tasks.Tasks;
-import d.d.c.r.c_2;
-import d.d.c.r.d_2;
-import d.d.c.r.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class Splash_screen extends AppCompatActivity {
     public static int screenHeight;
@@ -76,7 +74,7 @@ public class Splash_screen extends AppCompatActivity {
      * goes on from there.
      */
     public boolean adShown = false, launched = false, paused = false, resumed = false, delayElapsed = false, asked = false;
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public Splash_screen() {
         new Handler();
@@ -108,12 +106,12 @@ public class Splash_screen extends AppCompatActivity {
         smallAdContainer = this.findViewById(R.id.lytTempBig);
         getSharedPreferences("permissionStatus", MODE_PRIVATE);
         AudienceNetworkAds.initialize(this); // Facebook Network
-        this.remoteConfig = d_2.c();
-        i_2.b builder = new i_2.b();
-        builder.a(0L);
-        i_2 settings = new i_2(builder, null);
-        Tasks.call(this.remoteConfig.b_3, new c_2(this.remoteConfig, settings));
-        this.remoteConfig.b().addOnCompleteListener(this, new SplashConfigListener(this));
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings settings = builder.build();
+        this.remoteConfig.setConfigSettingsAsync(settings);
+        this.remoteConfig.fetch().addOnCompleteListener(this, new SplashConfigListener(this));
         progressDialog = new Dialog(this);
         progressDialog.setContentView(R.layout.progress_dialog);
         progressBar = progressDialog.findViewById(R.id.circularProgressbar);

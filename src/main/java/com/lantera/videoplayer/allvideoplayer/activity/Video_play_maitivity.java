@@ -26,7 +26,7 @@ import app.ads.listeners.VideoInterstitialConfigListener;
 import app.video.model.VideoModel;
 import app.video.player.PlayerListenerAdapter;
 
-import d.d.c.r.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class Video_play_maitivity extends AppCompatActivity {
     public static ArrayList<VideoModel> videoList = new ArrayList<>();
     public InterstitialAd interstitialAd;
     public boolean adLoaded = false, adFailedToLoad = false;
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public VideoPlayer_play player;
     public String path;
     /**
@@ -56,8 +56,8 @@ public class Video_play_maitivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_play);
         // Opening a video ends any audio still playing in the background.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("stopservice"));
-        remoteConfig = d_2.c();
-        remoteConfig.b().addOnCompleteListener(this, new VideoInterstitialConfigListener(this));
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch().addOnCompleteListener(this, new VideoInterstitialConfigListener(this));
 
         player = findViewById(R.id.video_player);
         player.playerListener = new PlayerEvents();

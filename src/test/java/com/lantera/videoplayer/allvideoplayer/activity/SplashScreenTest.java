@@ -16,7 +16,7 @@ import app.ads.listeners.SplashConfigListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.tasks.Tasks;
 import com.lantera.videoplayer.allvideoplayer.R;
-import d.d.c.r.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class SplashScreenTest {
     @After
     public void restore() throws Exception {
         awaitFetch(); // its results land in this test, not in a later one
-        d_2.c().g.b = Collections.emptyMap();
+        FirebaseRemoteConfig.getInstance().getHandler.defaultConfigs = Collections.emptyMap();
         restorePublicStatics(saved);
     }
 
@@ -66,7 +66,7 @@ public class SplashScreenTest {
     /** Waits for this splash's config fetch on the config's one background thread, then idles. */
     void awaitFetch() throws InterruptedException {
         CountDownLatch fetched = new CountDownLatch(1);
-        splash.remoteConfig.b_3.execute(fetched::countDown);
+        splash.remoteConfig.executor.execute(fetched::countDown);
         assertTrue(fetched.await(10, TimeUnit.SECONDS));
         idle();
     }
@@ -189,10 +189,10 @@ public class SplashScreenTest {
 
     /** Runs the config listener on fetched values {@code active} and in-app defaults {@code defaults}. */
     void runConfig(Map<String, String> active, Map<String, String> defaults) throws Exception {
-        Field fetched = d_2.class.getDeclaredField("fetched");
+        Field fetched = FirebaseRemoteConfig.class.getDeclaredField("fetched");
         fetched.setAccessible(true);
         fetched.set(splash.remoteConfig, active);
-        splash.remoteConfig.g.b = defaults;
+        splash.remoteConfig.getHandler.defaultConfigs = defaults;
         new SplashConfigListener(splash).onComplete(Tasks.forResult(null));
     }
 

@@ -19,7 +19,7 @@ import com.lantera.videoplayer.allvideoplayer.service.NotificationService;
 
 import app.ads.AdManager;
 import app.video.model.VideoModel;
-import d.d.c.r.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import host.media.MediaHost;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class Video_play_maitivityTest {
 
     /** Waits out the remote-config fetch the player started, then delivers its result and the ad's. */
     private static void awaitConfig() throws InterruptedException {
-        Task<Void> fetch = d_2.c().b();   // one fetch thread: this ends after the player's
+        Task<Void> fetch = FirebaseRemoteConfig.getInstance().fetch();   // one fetch thread: this ends after the player's
         for (int i = 0; i < 500 && !fetch.isComplete(); i++) Thread.sleep(10);
         idle();
     }
@@ -197,15 +197,15 @@ public class Video_play_maitivityTest {
     @Test
     public void aBackAdChanceOfZeroLoadsNoAd() throws Exception {
         awaitConfig();
-        Map<String, String> values = new HashMap<>(ReflectionHelpers.getField(d_2.c(), "fetched"));
+        Map<String, String> values = new HashMap<>(ReflectionHelpers.getField(FirebaseRemoteConfig.getInstance(), "fetched"));
         values.put("random_vp_back", "0");
-        ReflectionHelpers.setField(d_2.c(), "fetched", values);
+        ReflectionHelpers.setField(FirebaseRemoteConfig.getInstance(), "fetched", values);
         try {
             Video_play_maitivity activity = open(0);
             awaitConfig();
             assertFalse(activity.adLoaded);
         } finally {
-            ReflectionHelpers.setField(d_2.c(), "fetched", null);   // the next fetch reads the server
+            ReflectionHelpers.setField(FirebaseRemoteConfig.getInstance(), "fetched", null);   // the next fetch reads the server
         }
     }
 

@@ -1,7 +1,9 @@
-package d.d.c.r;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,35 +13,34 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import d.d.c.r.n.l;
-
 /**
- * Stand-in for Firebase Remote Config (the FirebaseRemoteConfig instance), under the shrunk name
- * the app calls. Its "server" is the class path resource remote_config.properties: b() reads it
- * on this instance's executor, a() makes what was read the active values, d(key) looks a value
- * up. The app sets no in-app defaults, so the defaults source stays empty.
+ * Stand-in for Firebase Remote Config's FirebaseRemoteConfig instance, which is not served here.
+ * Its "server" is the class path resource remote_config.properties: fetch() reads it on this
+ * instance's executor, activateFetched() makes what was read the active values, getString(key)
+ * looks a value up. The app sets no in-app defaults, so the defaults source stays empty.
  */
-public class d_2 {
+public class FirebaseRemoteConfig {
     private static final String SERVER_FILE = "/remote_config.properties";
 
-    private static d_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     /** One background thread, so work runs in the order it is submitted (settings, then fetch). */
-    public final Executor b_3;
-    /** The active values (g.a) and the defaults (g.b). */
-    public final l g = new l();
+    public final Executor executor;
+    /** The active values and the defaults. */
+    public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler();
 
-    /** Set by c_2 from the settings; 12 hours until then. */
+    /** Set by setConfigSettingsAsync; 12 hours until then. */
     volatile long minimumFetchIntervalSeconds = 12 * 60 * 60;
     private volatile Map<String, String> fetched;
     private volatile long fetchedAtMillis;
 
-    private d_2() {
-        b_3 = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private FirebaseRemoteConfig() {
+        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "remote-config");
@@ -50,20 +51,31 @@ public class d_2 {
     }
 
     /** The one instance. */
-    public static synchronized d_2 c() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new d_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
+    }
+
+    /** Applies the settings on the executor, so a fetch asked for after this sees them. */
+    public Task<Void> setConfigSettingsAsync(final FirebaseRemoteConfigSettings settings) {
+        return Tasks.call(executor, new Callable<Void>() {
+            @Override
+            public Void call() {
+                minimumFetchIntervalSeconds = settings.minimumFetchIntervalSeconds;
+                return null;
+            }
+        });
     }
 
     /**
      * Fetches on the executor. Values fetched less than the minimum fetch interval ago are kept
      * instead of reading the server again. The task fails when the server file can't be read.
      */
-    public Task<Void> b() {
+    public Task<Void> fetch() {
         final TaskCompletionSource<Void> result = new TaskCompletionSource<>();
-        b_3.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -82,31 +94,31 @@ public class d_2 {
     }
 
     /** Makes the last fetched values the active ones; false when there was nothing new. */
-    public boolean a() {
+    public boolean activateFetched() {
         Map<String, String> values = fetched;
-        if (values == null || values == g.a) {
+        if (values == null || values == getHandler.activatedConfigs) {
             return false;
         }
-        g.a = values;
+        getHandler.activatedConfigs = values;
         return true;
     }
 
     /** The active value, else the default, else an empty string. */
-    public String d(String key) {
-        String value = l.a(g.a, key);
+    public String getString(String key) {
+        String value = ConfigGetParameterHandler.getStringFromCache(getHandler.activatedConfigs, key);
         if (value != null) {
             return value;
         }
-        value = l.a(g.b, key);
+        value = ConfigGetParameterHandler.getStringFromCache(getHandler.defaultConfigs, key);
         if (value != null) {
             return value;
         }
-        l.b(key, "String");
+        ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "String");
         return "";
     }
 
     private static Map<String, String> readServer() throws IOException {
-        InputStream in = d_2.class.getResourceAsStream(SERVER_FILE);
+        InputStream in = FirebaseRemoteConfig.class.getResourceAsStream(SERVER_FILE);
         if (in == null) {
             throw new IOException(SERVER_FILE + " is not on the class path");
         }
