@@ -9,16 +9,16 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-public class b implements OnApplyWindowInsetsListener {
-    public final ViewPager b;
+public class ViewPagerInsetsListener implements OnApplyWindowInsetsListener {
+    public final ViewPager viewPager;
     /**
      * One Rect is reused and overwritten on every call rather than allocated each time.
      */
-    public final Rect a;
+    public final Rect tempRect;
 
-    public b(ViewPager viewPager) {
-        this.b = viewPager;
-        this.a = new Rect();
+    public ViewPagerInsetsListener(ViewPager viewPager) {
+        this.viewPager = viewPager;
+        this.tempRect = new Rect();
     }
 
     @Override
@@ -28,16 +28,16 @@ public class b implements OnApplyWindowInsetsListener {
         if (applied.isConsumed()) {
             return applied;
         }
-        Rect rect = this.a;
+        Rect rect = this.tempRect;
         rect.left = applied.getSystemWindowInsetLeft();
         rect.top = applied.getSystemWindowInsetTop();
         rect.right = applied.getSystemWindowInsetRight();
         rect.bottom = applied.getSystemWindowInsetBottom();
-        int childCount = this.b.getChildCount();
+        int childCount = this.viewPager.getChildCount();
         // Each side ends as the smallest of its starting value and every child's value. For
         // example, left 40 with children at 40 and 0 gives 0.
         for (int index = 0; index < childCount; index++) {
-            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(this.b.getChildAt(index), applied);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(this.viewPager.getChildAt(index), applied);
             rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
             rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
             rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
