@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -18,6 +19,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -94,8 +97,8 @@ public class Splash_screen extends AppCompatActivity {
         AdManager.adShowing = true;
         // Window features must be requested before setContentView adds content, or the platform
         // throws.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_splash_screen);
         PlayerFlags.mode = 0;
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -175,7 +178,7 @@ public class Splash_screen extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -213,7 +216,7 @@ public class Splash_screen extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (requestCode == 101 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openMainActivity();
         }
     }
@@ -224,7 +227,7 @@ public class Splash_screen extends AppCompatActivity {
         if (requestCode == 100) {
             Log.e("kkk..", TextHelper.startBuilder("...iArr.length...........").append(grantResults.length).toString());
             // grantResults follow the request order: index 0 is write, index 1 is read.
-            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 // When shouldShowRequestPermissionRationale is true, the user gets a toast and is asked again. Otherwise the
                 // dialog points to the app's settings page.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -255,13 +258,13 @@ public class Splash_screen extends AppCompatActivity {
                     }
                 });
                 dialogBuilder.setCancelable(false);
-                AlertDialog create = dialogBuilder.create();
-                create.show();
+                AlertDialog dialog = dialogBuilder.create();
+                dialog.show();
                 // Any exception while styling the buttons is only printed; the dialog is already
                 // shown.
                 try {
-                    create.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    create.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
