@@ -3,6 +3,7 @@ package com.lantera.videoplayer.allvideoplayer.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -77,12 +79,12 @@ public class TabVideosActivity extends AppCompatActivity {
      * null list. Otherwise it returns true only when every permission is granted, where 0 means
      * PERMISSION_GRANTED.
      */
-    public static boolean hasPermissions(Context context, String... strArr) {
-        if (Build.VERSION.SDK_INT < 23 || strArr == null) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions == null) {
             return true;
         }
-        for (String str : strArr) {
-            if (ContextCompat.checkSelfPermission(context, str) != 0) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -98,13 +100,12 @@ public class TabVideosActivity extends AppCompatActivity {
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-        // 4 is View.INVISIBLE, so the icon keeps its place in the layout when absent. 0 is
-        // View.VISIBLE.
+        // An absent icon is made INVISIBLE, so it keeps its place in the layout.
         if (unifiedNativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(4);
+            unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         List<NativeAd.Image> images = unifiedNativeAd.getImages();
         // Only the first image is shown. An ad with no images leaves the image view as inflated.
@@ -199,9 +200,9 @@ public class TabVideosActivity extends AppCompatActivity {
         MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         // Sets the media height to one fifth of the screen height recorded by Splash_screen. For
-        // example, 1920 gives 384 px. -1 is MATCH_PARENT.
+        // example, 1920 gives 384 px.
         layoutParams.height = Splash_screen.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         unifiedNativeAdView.setMediaView(mediaView);
 
@@ -276,7 +277,7 @@ public class TabVideosActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            getWindow().setStatusBarColor(-1);
+            getWindow().setStatusBarColor(Color.WHITE);
         }
 
         setContentView(R.layout.activity_tab_videos);
@@ -405,14 +406,14 @@ public class TabVideosActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 100) {
-            Log.e("kkk..", TextHelper.startBuilder("...iArr.length...........").append(iArr.length).toString());
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            Log.e("kkk..", TextHelper.startBuilder("...iArr.length...........").append(grantResults.length).toString());
             // Fires when there is no result, or when either requested permission was denied. The
-            // values come from a request of exactly two permissions, so iArr[1] is present
-            // whenever iArr is not empty.
-            if (iArr.length <= 0 || iArr[0] != 0 || iArr[1] != 0) {
+            // values come from a request of exactly two permissions, so grantResults[1] is present
+            // whenever grantResults is not empty.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 
 
                 // The READ_EXTERNAL_STORAGE rationale check decides the path. If true, the user
@@ -431,15 +432,14 @@ public class TabVideosActivity extends AppCompatActivity {
                             "We need access to Videos on your device. Go to Setting to Enable the Permission.");
                     DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.cancel();
                             // Flag read by onResume. The user comes back from the settings screen
                             // through onResume, and that is where permissions get checked again.
                             settingsReturnPending = 1;
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            // This value is FLAG_ACTIVITY_NEW_TASK, so the settings screen opens
-                            // in its own task.
-                            intent.addFlags(268435456);
+                            // Opens the settings screen in its own task.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
@@ -452,20 +452,20 @@ public class TabVideosActivity extends AppCompatActivity {
                     builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                    // Button -1 is the positive button and -2 the negative one. No negative button
+                    // The buttons' text is resized to 18 and 16 sp. No negative button
                     // is set, so the lookup can return null, and the catch keeps that from
                     // crashing the dialog.
                     try {
-                        dialog.getButton(-1).setTextSize(2, 18.0f);
-                        dialog.getButton(-2).setTextSize(2, 16.0f);
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
             } else {
-                Log.e("kkk..", TextHelper.startBuilder(".....iArr[0]..............").append(iArr[0]).toString());
-                Log.e("kkk..", ".....iArr[1]........111......" + iArr[1]);
+                Log.e("kkk..", TextHelper.startBuilder(".....iArr[0]..............").append(grantResults[0]).toString());
+                Log.e("kkk..", ".....iArr[1]........111......" + grantResults[1]);
                 Log.e("kkk..", "...iArr..onRequestPermissionsResult..............");
                 initVideoTabs();
             }
