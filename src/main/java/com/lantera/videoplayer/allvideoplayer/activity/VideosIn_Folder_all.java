@@ -112,7 +112,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         // Before API 21 plain file URIs are shared; from 21 on, URIs come from the
                         // FileProvider, whose authority string must match the one declared for
                         // this app.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             for (int i = 0; i < selectedVideos.size(); i++) {
                                 File mediaStorageDir = new File(String.valueOf(selectedVideos.get(i).path));
                                 Uri videoURI = Uri.fromFile(mediaStorageDir);
@@ -179,7 +179,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                                 // destroy callback run the list removal instead of discarding the
                                 // selection.
                                 shouldResetSelection = false;
-                                Toast.makeText(VideosIn_Folder_all.this, "Delete Successfully", 0).show();
+                                Toast.makeText(VideosIn_Folder_all.this, "Delete Successfully", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                                 VideosIn_Folder_all.this.actionMode.finish();
                             }
@@ -204,8 +204,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         return false;
                 }
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
@@ -274,8 +274,8 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         File file = new File(sourceVideos.get(i).path);
                         String name = file.getName();
                         // The title is the file name up to its last dot, as its row shows it.
-                        String name2 = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
-                        if (name2.toLowerCase().contains(charString.toLowerCase())) {
+                        String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                        if (title.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(sourceVideos.get(i));
                         }
                     }
@@ -350,7 +350,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             return new VideoFilter();
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.videos_item_row, viewGroup, false));
         }
 
@@ -397,16 +397,16 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                     new File(path).exists();
                 }
                 File file = new File(path);
-                String title = file.getName();
+                String name = file.getName();
                 // Titles are cut at the last dot, so "my.clip.mp4" shows as "my.clip"; a name
                 // without a dot shows whole.
-                String title2 = title.lastIndexOf(".") < 0 ? title : title.substring(0, title.lastIndexOf("."));
-                // The stored duration is formatted by x.O before being shown in both layouts.
+                String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                // The stored duration is formatted by MediaUtils before being shown in both layouts.
                 String duration = MediaUtils.formatShortDuration(Long.parseLong(String.valueOf(displayedVideos.get(i).duration)));
                 viewHolder.timeText.setText(duration);
-                viewHolder.titleText.setText(title2);
+                viewHolder.titleText.setText(title);
                 viewHolder.gridTimeText.setText(duration);
-                viewHolder.gridTitleText.setText(title2);
+                viewHolder.gridTitleText.setText(title);
                 // Each row holds both a list and a grid layout; both are filled and only the one
                 // for the current mode is made visible.
                 Glide.with(VideosIn_Folder_all.this).load(new File(path)).into(viewHolder.thumbnail);
@@ -526,7 +526,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
         dialog.setMessage("Deleting...");
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setProgressStyle(1);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setProgress(0);
         dialog.show();
 
@@ -567,15 +567,15 @@ public class VideosIn_Folder_all extends AppCompatActivity {
         handler.postDelayed(runnable, 0L);
     }
 
-    public void toggleSelection(int i) {
+    public void toggleSelection(int position) {
         try {
             if (actionMode != null) {
                 toolbar.setVisibility(View.GONE);
                 // The position is looked up in the shown list, which a search may have filtered.
-                if (selectedVideos.contains(displayedVideos.get(i))) {
-                    selectedVideos.remove(displayedVideos.get(i));
+                if (selectedVideos.contains(displayedVideos.get(position))) {
+                    selectedVideos.remove(displayedVideos.get(position));
                 } else {
-                    selectedVideos.add(displayedVideos.get(i));
+                    selectedVideos.add(displayedVideos.get(position));
                 }
                 // The title shows "N  items" for more than one, "1  item" for one, and an empty
                 // selection ends the action mode.
@@ -648,7 +648,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             }
         }
 
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // The adapter is rebuilt over the new static list in whatever layout mode is
             // current, then the refresh spinner is stopped.
             allVideos = loaded;
@@ -672,7 +672,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else if (itemId != R.id.itemViewChange) {
             if (itemId == R.id.refresh) {
@@ -714,7 +714,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             Log.d(">>>>--- ", "oncreate_video_folder_act");
             MyApplication.analytics.logEvent("oncreate_video_folder_act", MyApplication.eventParams);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
-            toolbar.setNavigationIcon((int) R.drawable.back_arrow);
+            toolbar.setNavigationIcon(R.drawable.back_arrow);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     onBackPressed();
@@ -738,19 +738,19 @@ public class VideosIn_Folder_all extends AppCompatActivity {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Width in dp is pixel width divided by density; a 1080 px screen at 480 dpi gives
             // 1080 / 3 = 360 dp.
-            float density = (float) displayMetrics.widthPixels / ((float) getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160.0f);
-            float minHeightDP = (density - 8.0f);
+            float widthDp = (float) displayMetrics.widthPixels / ((float) getApplicationContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+            float usableWidthDp = (widthDp - 8.0f);
             float columnWidth;
             // Below 380 dp the width is split into 3 columns, below 480 into 4, below 580 into 5,
             // and wider screens into 6.
-            if (density < 380.0f) {
-                columnWidth = minHeightDP / 3.0f;
-            } else if (density < 480.0f) {
-                columnWidth = minHeightDP / 4.0f;
-            } else if (density < 580.0f) {
-                columnWidth = minHeightDP / 5.0f;
+            if (widthDp < 380.0f) {
+                columnWidth = usableWidthDp / 3.0f;
+            } else if (widthDp < 480.0f) {
+                columnWidth = usableWidthDp / 4.0f;
+            } else if (widthDp < 580.0f) {
+                columnWidth = usableWidthDp / 5.0f;
             } else {
-                columnWidth = minHeightDP / 6.0f;
+                columnWidth = usableWidthDp / 6.0f;
             }
             MediaUtils.dpToPx(columnWidth, getApplicationContext());
 
@@ -797,12 +797,12 @@ public class VideosIn_Folder_all extends AppCompatActivity {
 
             searchInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // The adapter is created asynchronously after the first load, so typing before
                     // then does nothing.
                     if (adapter != null) {
