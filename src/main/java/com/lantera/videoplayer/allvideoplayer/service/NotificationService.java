@@ -115,32 +115,32 @@ public void pausePlayback() {
         // Intent.filterEquals keeps them distinct and none replaces another.
         final PendingIntent clickIntent = PendingIntent.getService(this, 0, nowPlayingIntent, 0);
 
-        final Intent Intent = new Intent(NotificationService.this, NotificationService.class);
-        Intent.setAction("action.repeat");
-        final PendingIntent repeatbuttonIntent = PendingIntent.getService(this, 0, Intent, 0);
+        final Intent repeatIntent = new Intent(NotificationService.this, NotificationService.class);
+        repeatIntent.setAction("action.repeat");
+        final PendingIntent repeatButtonIntent = PendingIntent.getService(this, 0, repeatIntent, 0);
 
         final Intent jumpToStartIntent = new Intent(NotificationService.this, NotificationService.class);
         jumpToStartIntent.setAction("action.jumpToStart");
         final PendingIntent jumpToStartButtonIntent = PendingIntent.getService(this, 0, jumpToStartIntent, 0);
 
-        final Intent TodetailIntent = new Intent(NotificationService.this, NotificationService.class);
-        TodetailIntent.setAction("action.stopforeground");
-        final PendingIntent detailactivityintent = PendingIntent.getService(this, 0, TodetailIntent, 0);
+        final Intent stopIntent = new Intent(NotificationService.this, NotificationService.class);
+        stopIntent.setAction("action.stopforeground");
+        final PendingIntent stopButtonIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 
-        final Intent NotificationIntent = new Intent(NotificationService.this, NotificationService.class);
-        NotificationIntent.setAction("action.videoresume");
-        final PendingIntent notificationIntent = PendingIntent.getService(this, 0, NotificationIntent, 0);
+        final Intent resumeIntent = new Intent(NotificationService.this, NotificationService.class);
+        resumeIntent.setAction("action.videoresume");
+        final PendingIntent resumeButtonIntent = PendingIntent.getService(this, 0, resumeIntent, 0);
         contentView.setOnClickPendingIntent(R.id.status_bar_play, clickIntent);
         contentViewBig.setOnClickPendingIntent(R.id.status_bar_play, clickIntent);
         contentViewBig.setOnClickPendingIntent(R.id.skip_to_start, jumpToStartButtonIntent);
-        contentViewBig.setOnClickPendingIntent(R.id.repeat, repeatbuttonIntent);
+        contentViewBig.setOnClickPendingIntent(R.id.repeat, repeatButtonIntent);
 
-        contentView.setOnClickPendingIntent(R.id.status_bar_collapse, detailactivityintent);
-        contentViewBig.setOnClickPendingIntent(R.id.status_bar_collapse, detailactivityintent);
+        contentView.setOnClickPendingIntent(R.id.status_bar_collapse, stopButtonIntent);
+        contentViewBig.setOnClickPendingIntent(R.id.status_bar_collapse, stopButtonIntent);
 
 
-        contentView.setOnClickPendingIntent(R.id.status_bar_icon, notificationIntent);
-        contentViewBig.setOnClickPendingIntent(R.id.status_bar_album_art, notificationIntent);
+        contentView.setOnClickPendingIntent(R.id.status_bar_icon, resumeButtonIntent);
+        contentViewBig.setOnClickPendingIntent(R.id.status_bar_album_art, resumeButtonIntent);
 
 
         String currentTrackName = null;
@@ -220,7 +220,7 @@ public void pausePlayback() {
         notification.bigContentView = contentViewBig;
         // 2 is Notification.FLAG_ONGOING_EVENT, which keeps the notification from being swiped
         // away.
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.icon = icon;
 
         startForeground(101, notification);
@@ -399,7 +399,7 @@ public void pausePlayback() {
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
-                    if (statusbarManager != null && Build.VERSION.SDK_INT <= 16) {
+                    if (statusbarManager != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         try {
                             meth = statusbarManager.getMethod("collapse");
                         } catch (NoSuchMethodException e) {
