@@ -115,7 +115,7 @@ public class Video_play_maitivity extends AppCompatActivity {
      */
     public void askBackgroundPlay() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             builder.setTitle("Permission");
             builder.setMessage("Allow display over other apps to play this video in the background.");
             builder.setPositiveButton("Allow", new OverlayPermissionClickListener(this));

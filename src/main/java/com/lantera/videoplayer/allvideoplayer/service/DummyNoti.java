@@ -62,7 +62,7 @@ public class DummyNoti extends Service {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channel id "102" must match the builder's id; importance 3 is the default level.
             // Sound and vibration are cleared so posting is silent.
-            NotificationChannel channel = new NotificationChannel("102", "HD Mx Player State", 3);
+            NotificationChannel channel = new NotificationChannel("102", "HD Mx Player State", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Needed to keep video player alive");
             channel.setSound(null, null);
             channel.setVibrationPattern(null);

@@ -40,7 +40,7 @@ public class FloatNotification_Osm extends Service
     public Notification notification;
     public boolean noteExpanded = false;
 
-    public IBinder onBind (Intent arg0)
+    public IBinder onBind (Intent intent)
     {
         return null;
     }
@@ -86,7 +86,7 @@ public class FloatNotification_Osm extends Service
         if (Build.VERSION.SDK_INT >= 26)
         {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel = new NotificationChannel("103", "WhatsApp Play", 3);
+            NotificationChannel channel = new NotificationChannel("103", "WhatsApp Play", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Needed to show recently added video popup");
             channel.setSound(null, null);
             channel.setVibrationPattern(null);

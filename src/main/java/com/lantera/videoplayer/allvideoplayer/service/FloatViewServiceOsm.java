@@ -21,7 +21,7 @@ public class FloatViewServiceOsm extends Service
         new ArrayList<>();
     }
 
-    public IBinder onBind (Intent arg0)
+    public IBinder onBind (Intent intent)
     {
         return null;
     }
