@@ -414,24 +414,24 @@ public class VideoListFragment extends Fragment {
             searchEdit = (EditText) rootView.findViewById(R.id.edit_search);
             closeButton = (ImageView) rootView.findViewById(R.id.close);
             // Screen width in dp decides the number of columns
-            float f = (float) getResources().getDisplayMetrics().widthPixels;
+            float widthPx = getResources().getDisplayMetrics().widthPixels;
             // densityDpi / 160 is the px-per-dp factor. For example, 1080 px wide at 420 dpi gives
-            // 2.625, so 1080 / 2.625 ≈ 411 dp and f5 becomes 4.
-            float f2 = getActivity().getResources().getDisplayMetrics().densityDpi / 160.0f;
-            float f3 = f / f2;
-            float f4 = f3 - 8.0f;
-            float f5 = 3.0f;
+            // 2.625, so 1080 / 2.625 ≈ 411 dp and columns becomes 4.
+            float pxPerDp = getActivity().getResources().getDisplayMetrics().densityDpi / 160.0f;
+            float widthDp = widthPx / pxPerDp;
+            float innerWidthDp = widthDp - 8.0f;
+            float columns = 3.0f;
             // Under 380 dp gives 3, under 480 gives 4, under 580 gives 5, otherwise 6.
-            if (f3 >= 380.0f) {
-                if (f3 < 480.0f) {
-                    f5 = 4.0f;
-                } else if (f3 < 580.0f) {
-                    f5 = 5.0f;
+            if (widthDp >= 380.0f) {
+                if (widthDp < 480.0f) {
+                    columns = 4.0f;
+                } else if (widthDp < 580.0f) {
+                    columns = 5.0f;
                 } else {
-                    f5 = 6.0f;
+                    columns = 6.0f;
                 }
             }
-            MediaUtils.dpToPx(f4 / f5, getActivity());
+            MediaUtils.dpToPx(innerWidthDp / columns, getActivity());
             // Initial load each time the view is created.
             loadVideos();
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
