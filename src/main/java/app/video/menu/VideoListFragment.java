@@ -731,14 +731,14 @@ public class VideoListFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             try {
-                String str = filteredList.get(i).path;
+                String path = filteredList.get(i).path;
                 // For "/v/clip.mp4" this checks "/v/clip.srt". 8 is View.GONE and 0 is
                 // View.VISIBLE, so the badge is hidden when that file exists.
-                if (str != null && str.contains(".")) {
-                    if (str.length() > 0) {
-                        int lastIndexOf = str.lastIndexOf(".");
+                if (path != null && path.contains(".")) {
+                    if (path.length() > 0) {
+                        int lastIndexOf = path.lastIndexOf(".");
                         if (lastIndexOf != -1) {
-                            File file = new File(str.substring(0, lastIndexOf) + ".srt");
+                            File file = new File(path.substring(0, lastIndexOf) + ".srt");
                             if (file.exists()) {
                                 videoViewHolder.srtBadge.setVisibility(8);
                             } else {
@@ -746,18 +746,18 @@ public class VideoListFragment extends Fragment {
                             }
                         }
                     }
-                    new File(str).exists();
+                    new File(path).exists();
                 }
-                String name = new File(str).getName();
+                String name = new File(path).getName();
                 // The title is the file name up to its last dot, so "my.trip.mp4" shows "my.trip".
-                String substring = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                 String durationText = MediaUtils.formatShortDuration(Long.parseLong(String.valueOf(filteredList.get(i).duration)));
                 videoViewHolder.timeText.setText(durationText);
-                videoViewHolder.titleText.setText(substring);
+                videoViewHolder.titleText.setText(title);
                 videoViewHolder.gridTimeText.setText(durationText);
-                videoViewHolder.gridTitleText.setText(substring);
-                Glide.with(getActivity()).load(new File(str)).into(videoViewHolder.thumbnail);
-                Glide.with(getActivity()).load(new File(str)).into(videoViewHolder.gridThumbnail);
+                videoViewHolder.gridTitleText.setText(title);
+                Glide.with(getActivity()).load(new File(path)).into(videoViewHolder.thumbnail);
+                Glide.with(getActivity()).load(new File(path)).into(videoViewHolder.gridThumbnail);
                 // The listeners capture the bind-time position i, an index into filteredList.
                 videoViewHolder.mainLayout.setOnLongClickListener(new FolderLongClickListener(this, i));
                 videoViewHolder.mainLayout.setOnClickListener(new VideoItemClickListener2(this, i));
