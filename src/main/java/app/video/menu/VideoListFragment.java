@@ -732,17 +732,17 @@ public class VideoListFragment extends Fragment {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             try {
                 String path = filteredList.get(i).path;
-                // For "/v/clip.mp4" this checks "/v/clip.srt". 8 is View.GONE and 0 is
-                // View.VISIBLE, so the badge is hidden when that file exists.
+                // For "/v/clip.mp4" this checks "/v/clip.srt"; the badge is hidden when that file
+                // exists.
                 if (path != null && path.contains(".")) {
                     if (path.length() > 0) {
                         int lastIndexOf = path.lastIndexOf(".");
                         if (lastIndexOf != -1) {
                             File file = new File(path.substring(0, lastIndexOf) + ".srt");
                             if (file.exists()) {
-                                videoViewHolder.srtBadge.setVisibility(8);
+                                videoViewHolder.srtBadge.setVisibility(View.GONE);
                             } else {
-                                videoViewHolder.srtBadge.setVisibility(0);
+                                videoViewHolder.srtBadge.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -769,32 +769,32 @@ public class VideoListFragment extends Fragment {
                 // overlay instead of the play icon. Grid mode marks selection only with
                 // gridSelectedLayout.
                 if (PlayerFlags.mode == 0) {
-                    videoViewHolder.mainLayout.setVisibility(0);
-                    videoViewHolder.gridLayout.setVisibility(8);
+                    videoViewHolder.mainLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.gridLayout.setVisibility(View.GONE);
                     if (!multiSelectEnabled || !selectedItems.contains(filteredList.get(i))) {
                         if (multiSelectEnabled) {
-                            videoViewHolder.selectedLayout.setVisibility(8);
-                            videoViewHolder.playIcon.setVisibility(8);
+                            videoViewHolder.selectedLayout.setVisibility(View.GONE);
+                            videoViewHolder.playIcon.setVisibility(View.GONE);
                         } else {
-                            videoViewHolder.selectedLayout.setVisibility(8);
-                            videoViewHolder.playIcon.setVisibility(0);
+                            videoViewHolder.selectedLayout.setVisibility(View.GONE);
+                            videoViewHolder.playIcon.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        videoViewHolder.playIcon.setVisibility(8);
-                        videoViewHolder.selectedLayout.setVisibility(0);
+                        videoViewHolder.playIcon.setVisibility(View.GONE);
+                        videoViewHolder.selectedLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    videoViewHolder.mainLayout.setVisibility(8);
-                    videoViewHolder.gridLayout.setVisibility(0);
-                    videoViewHolder.selectedLayout.setVisibility(8);
+                    videoViewHolder.mainLayout.setVisibility(View.GONE);
+                    videoViewHolder.gridLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.selectedLayout.setVisibility(View.GONE);
                     if (!multiSelectEnabled || !selectedItems.contains(filteredList.get(i))) {
                         if (multiSelectEnabled) {
-                            videoViewHolder.gridSelectedLayout.setVisibility(8);
+                            videoViewHolder.gridSelectedLayout.setVisibility(View.GONE);
                         } else {
-                            videoViewHolder.gridSelectedLayout.setVisibility(8);
+                            videoViewHolder.gridSelectedLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        videoViewHolder.gridSelectedLayout.setVisibility(0);
+                        videoViewHolder.gridSelectedLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception e2) {
