@@ -110,7 +110,7 @@ public class VideoFolderFragment extends Fragment {
         try {
             PlayerFlags.mode = mode;
             if (PlayerFlags.mode == 0) {
-                this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             } else {
                 this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), this.columnCount));
             }
@@ -506,10 +506,10 @@ public class VideoFolderFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             try {
-                // The list row is always shown (0 = VISIBLE) and the grid row hidden (8 = GONE).
+                // The list row is always shown and the grid row hidden.
                 // Grid mode only changes the layout manager.
-                folderViewHolder.listLayout.setVisibility(0);
-                folderViewHolder.gridLayout.setVisibility(8);
+                folderViewHolder.listLayout.setVisibility(View.VISIBLE);
+                folderViewHolder.gridLayout.setVisibility(View.GONE);
 
                 String folderSize = VideoFolderFragment.this.filteredFolders.get(position).size;
 

@@ -140,7 +140,7 @@ public class VideoListFragment extends Fragment {
                                 // runs deleteSelectedVideos, which drops the entries from the list
                                 // behind a progress dialog.
                                 actionDone = false;
-                                Toast.makeText(getActivity(), "Delete Successfully", 0).show();
+                                Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
                                 dialogInterface.dismiss();
                                 actionMode.finish();
                             }
@@ -297,7 +297,7 @@ public class VideoListFragment extends Fragment {
         progressDialog.setMessage("Deleting...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.show();
         // Advances the progress one step every 500 ms, then drops the selected videos from the list

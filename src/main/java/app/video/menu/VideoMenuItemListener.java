@@ -107,9 +107,7 @@ public class VideoMenuItemListener implements MenuItemClickListener {
             // of 0.
             try {
                mediaMetadataRetriever.setDataSource(adapter.fragment.getActivity(), Uri.parse(adapter.filteredItems.get(position).path));
-               // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
-               String s1 = mediaMetadataRetriever.extractMetadata(9);
-               dur = Long.parseLong(s1);
+               dur = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (RuntimeException e) {
                e.printStackTrace();
             }
