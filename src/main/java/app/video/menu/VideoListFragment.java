@@ -558,28 +558,28 @@ public class VideoListFragment extends Fragment {
             // and builds a new adapter over it through setLayoutType.
             ArrayList<VideoModel> found = new ArrayList<>();
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            String[] strArr2 = {"_data", "bucket_display_name", "_display_name", "_id", "_data", "duration", "artist"};
+            String[] projection = {"_data", "bucket_display_name", "_display_name", "_id", "_data", "duration", "artist"};
             // A fragment detached by now has no activity: nothing is found.
             if (getActivity() == null) return found;
             // Rows come newest first by datetaken, and _data supplies the file path stored in the
             // model.
-            Cursor query = getActivity().getContentResolver().query(uri, strArr2, null, null, "datetaken DESC");
+            Cursor query = getActivity().getContentResolver().query(uri, projection, null, null, "datetaken DESC");
             Log.e("kkk...", ".......query.." + query);
             if (query == null) return found;
-            int columnIndex = query.getColumnIndex("_display_name");
-            int columnIndex2 = query.getColumnIndex("duration");
-            int columnIndex3 = query.getColumnIndex("_data");
+            int nameColumn = query.getColumnIndex("_display_name");
+            int durationColumn = query.getColumnIndex("duration");
+            int dataColumn = query.getColumnIndex("_data");
             query.getColumnIndex("_size");
-            int columnIndex5 = query.getColumnIndex("artist");
+            int artistColumn = query.getColumnIndex("artist");
             while (query.moveToNext()) {
                 VideoModel videoModel = new VideoModel();
-                videoModel.path = query.getString(columnIndex3);
-                videoModel.name = query.getString(columnIndex);
-                videoModel.duration = query.getLong(columnIndex2);
-                query.getString(columnIndex5);
+                videoModel.path = query.getString(dataColumn);
+                videoModel.name = query.getString(nameColumn);
+                videoModel.duration = query.getLong(durationColumn);
+                query.getString(artistColumn);
                 found.add(videoModel);
-                Log.e("kkk...", ".......albuname....111.." + columnIndex5);
-                Log.e("kkk...", ".......column_index_data....111.." + columnIndex3);
+                Log.e("kkk...", ".......albuname....111.." + artistColumn);
+                Log.e("kkk...", ".......column_index_data....111.." + dataColumn);
                 Log.e("kkk...", ".......albumList.size()......" + found.size());
             }
             query.close();
