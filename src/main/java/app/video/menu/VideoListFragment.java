@@ -108,17 +108,17 @@ public class VideoListFragment extends Fragment {
                         }
                         builder.setCancelable(true);
                         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, final int i) {
-                                for (int i2 = 0; i2 < selectedItems.size(); i2++) {
+                            public void onClick(DialogInterface dialogInterface, final int which) {
+                                for (int i = 0; i < selectedItems.size(); i++) {
                                     try {
-                                        final File file = new File(String.valueOf(selectedItems.get(i2).path));
+                                        final File file = new File(String.valueOf(selectedItems.get(i).path));
                                         if (file.exists()) {
                                             try {
                                                 // The file is scanned first so MediaStore hands back
                                                 // its content Uri, and the row is deleted in the
                                                 // callback. That callback runs later, after this
                                                 // loop has finished and the dialog is gone.
-                                                MediaScannerConnection.scanFile(getActivity(), new String[]{String.valueOf(selectedItems.get(i2).path)}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                MediaScannerConnection.scanFile(getActivity(), new String[]{String.valueOf(selectedItems.get(i).path)}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                     public void onScanCompleted(String str, Uri uri) {
                                                         getActivity().getContentResolver().delete(uri, null, null);
                                                     }
@@ -175,8 +175,8 @@ public class VideoListFragment extends Fragment {
                                 arrayList.add(fromFile);
                             }
                         } else {
-                            for (int i2 = 0; i2 < selectedItems.size(); i2++) {
-                                fromFile = FileProvider.getUriForFile(getActivity(), "com.lantera.videoplayer.allvideoplayer.fileprovider", new File(String.valueOf(selectedItems.get(i2).path)));
+                            for (int i = 0; i < selectedItems.size(); i++) {
+                                fromFile = FileProvider.getUriForFile(getActivity(), "com.lantera.videoplayer.allvideoplayer.fileprovider", new File(String.valueOf(selectedItems.get(i).path)));
                                 arrayList.add(fromFile);
                             }
                         }
