@@ -759,10 +759,10 @@ public class VideoListFragment extends Fragment {
                 Glide.with(getActivity()).load(new File(path)).into(videoViewHolder.thumbnail);
                 Glide.with(getActivity()).load(new File(path)).into(videoViewHolder.gridThumbnail);
                 // The listeners capture the bind-time position i, an index into filteredList.
-                videoViewHolder.mainLayout.setOnLongClickListener(new FolderLongClickListener(this, i));
-                videoViewHolder.mainLayout.setOnClickListener(new VideoItemClickListener2(this, i));
-                videoViewHolder.moreButton.setOnClickListener(new FolderActionClickListener(this, i, videoViewHolder));
-                videoViewHolder.gridLayout.setOnLongClickListener(new FolderSelectLongClickListener(this, i));
+                videoViewHolder.mainLayout.setOnLongClickListener(new VideoLongClickListener(this, i));
+                videoViewHolder.mainLayout.setOnClickListener(new VideoRowClickListener(this, i));
+                videoViewHolder.moreButton.setOnClickListener(new VideoMoreClickListener(this, i, videoViewHolder));
+                videoViewHolder.gridLayout.setOnLongClickListener(new VideoGridLongClickListener(this, i));
                 videoViewHolder.gridLayout.setOnClickListener(new VideoClickListener(this, i));
                 videoViewHolder.gridMoreButton.setOnClickListener(new ActionClickListener(this, i, videoViewHolder));
                 // Mode 0 shows the list sublayout, where in multi-select a selected row gets the

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.lantera.videoplayer.allvideoplayer.activity.Video_play_maitivity;
 
-public class VideoItemClickListener2 implements View.OnClickListener {
+public class VideoRowClickListener implements View.OnClickListener {
 
     public final VideoListFragment.VideoAdapter adapter;
     public final int position;
 
-    public VideoItemClickListener2(VideoListFragment.VideoAdapter adapter, int position) {
+    public VideoRowClickListener(VideoListFragment.VideoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

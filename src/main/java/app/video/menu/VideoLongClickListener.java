@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 
-public class FolderLongClickListener implements View.OnLongClickListener {
+public class VideoLongClickListener implements View.OnLongClickListener {
 
     public final VideoListFragment.VideoAdapter adapter;
     public final int position;
 
-    public FolderLongClickListener(VideoListFragment.VideoAdapter adapter, int position) {
+    public VideoLongClickListener(VideoListFragment.VideoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.lantera.videoplayer.allvideoplayer.R;
 
-public class FolderSelectLongClickListener implements View.OnLongClickListener {
+public class VideoGridLongClickListener implements View.OnLongClickListener {
 
     public final VideoListFragment.VideoAdapter adapter;
     public final int position;
 
-    public FolderSelectLongClickListener(VideoListFragment.VideoAdapter adapter, int position) {
+    public VideoGridLongClickListener(VideoListFragment.VideoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

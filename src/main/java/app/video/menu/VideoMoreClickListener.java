@@ -2,13 +2,13 @@ package app.video.menu;
 
 import android.view.View;
 
-public class FolderActionClickListener implements View.OnClickListener {
+public class VideoMoreClickListener implements View.OnClickListener {
 
     public final VideoListFragment.VideoAdapter adapter;
     public final VideoListFragment.VideoAdapter.VideoViewHolder holder;
     public final int position;
 
-    public FolderActionClickListener(VideoListFragment.VideoAdapter adapter, int position,VideoListFragment.VideoAdapter.VideoViewHolder holder) {
+    public VideoMoreClickListener(VideoListFragment.VideoAdapter adapter, int position,VideoListFragment.VideoAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
