@@ -29,6 +29,14 @@ public class MediaUtils {
     }
 
     /**
+     * A file name without its extension, cut at the last dot, e.g. "a.b.mp4" gives "a.b"; a name
+     * without a dot is kept whole.
+     */
+    public static String titleOf(String name) {
+        return name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+    }
+
+    /**
      * A duration in milliseconds with hours always shown, e.g. 65000 gives "0:01:05".
      */
     public static String formatDuration(long millis) {

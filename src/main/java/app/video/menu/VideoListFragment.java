@@ -750,7 +750,7 @@ public class VideoListFragment extends Fragment {
                 }
                 String name = new File(path).getName();
                 // The title is the file name up to its last dot, so "my.trip.mp4" shows "my.trip".
-                String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                String title = MediaUtils.titleOf(name);
                 String durationText = MediaUtils.formatShortDuration(Long.parseLong(String.valueOf(filteredList.get(i).duration)));
                 videoViewHolder.timeText.setText(durationText);
                 videoViewHolder.titleText.setText(title);

@@ -274,7 +274,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                         File file = new File(sourceVideos.get(i).path);
                         String name = file.getName();
                         // The title is the file name up to its last dot, as its row shows it.
-                        String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                        String title = MediaUtils.titleOf(name);
                         if (title.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(sourceVideos.get(i));
                         }
@@ -400,7 +400,7 @@ public class VideosIn_Folder_all extends AppCompatActivity {
                 String name = file.getName();
                 // Titles are cut at the last dot, so "my.clip.mp4" shows as "my.clip"; a name
                 // without a dot shows whole.
-                String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                String title = MediaUtils.titleOf(name);
                 // The stored duration is formatted by MediaUtils before being shown in both layouts.
                 String duration = MediaUtils.formatShortDuration(Long.parseLong(String.valueOf(displayedVideos.get(i).duration)));
                 viewHolder.timeText.setText(duration);
