@@ -73,8 +73,8 @@ public class Splash_screen extends AppCompatActivity {
     /**
      * resumed and paused follow the lifecycle. checkPermissions needs resumed, and
      * openMainActivity refuses while paused, so a check that lands in the background waits for
-     * onResume. asked is set once storage has been requested; the request's result, not onResume,
-     * goes on from there.
+     * onResume. asked is set once storage has been requested; a refusal for good keeps it, so the
+     * Settings dialog, not onResume, goes on from there.
      */
     public boolean adShown = false, launched = false, paused = false, resumed = false, delayElapsed = false, asked = false;
     public FirebaseRemoteConfig remoteConfig;
@@ -232,6 +232,7 @@ public class Splash_screen extends AppCompatActivity {
                 // dialog points to the app's settings page.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Toast.makeText(getApplicationContext(), "Please ALLOW permission to fetch videos from phone", Toast.LENGTH_LONG).show();
+                    asked = false; // on a device still paused behind the prompt: onResume asks again
                     checkPermissions();
                     Log.e("kkk..", "...iArr..finish .... ellse.........");
                     return;
@@ -275,6 +276,7 @@ public class Splash_screen extends AppCompatActivity {
             Log.e("kkk..", "...iArr..onRequestPermissionsResult.............." );
             // Opens the next screen if both permissions are now granted and the activity is
             // resumed.
+            asked = false; // on a device still paused behind the prompt: onResume's recheck opens it
             checkPermissions();
         }
     }
@@ -301,9 +303,8 @@ public class Splash_screen extends AppCompatActivity {
             Log.d(">>>>--- ", " onResume  :- ---00.1");
             if (delayElapsed && !asked) {
                 Log.d(">>>>--- ", " 5 seconds complet  & intent  :- -------002");
-                // Runs only once the splash delay has passed and before storage was requested (the
-                // resume after a request's prompt leaves it to the result); the recheck then fires
-                // 2000 ms after resuming.
+                // Runs only once the splash delay has passed, and not after a refusal for good (the
+                // Settings dialog goes on from there); the recheck then fires 2000 ms after resuming.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

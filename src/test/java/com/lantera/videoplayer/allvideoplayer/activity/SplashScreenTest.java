@@ -85,14 +85,21 @@ public class SplashScreenTest {
         return i;
     }
 
-    /** Answers the last storage prompt as the system does, with write's and read's results. */
+    /**
+     * Answers the last storage prompt as the system does, with write's and read's results: the
+     * prompt is an activity of its own, so the splash is paused when they come, resumes after them,
+     * and its recheck may follow 2 s later.
+     */
     void answer(int write, int read) {
         Intent prompt = null;
         for (Intent i; (i = shadowOf(splash).peekNextStartedActivity()) != null
                 && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()); ) {
             prompt = shadowOf(splash).getNextStartedActivity();
         }
+        controller.pause();
         answerStoragePrompt(splash, prompt, write, read);
+        controller.resume();
+        idleFor(2000);
     }
 
     void assertTabsOpened() {
@@ -139,8 +146,6 @@ public class SplashScreenTest {
     /** Refuses for good and taps the dialog's Settings button; returns what it started. */
     Intent refuseAndOpenSettings() {
         answer(-1, -1);
-        controller.pause().resume();   // the prompt closes
-        idleFor(2000);
         assertNull(shadowOf(splash).peekNextStartedActivity());   // and is not asked again
         assertEquals("We need access to Videos on your device. Go to Setting to Enable the Permission.",
                 dialogText(android.R.id.message));

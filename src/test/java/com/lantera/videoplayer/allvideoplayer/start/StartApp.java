@@ -20,6 +20,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,6 +57,8 @@ public class StartApp {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         public final File screens = new File(System.getProperty("start.screens"));
+        /** The last activity that open started. */
+        public ActivityController<Activity> controller;
 
         @Test
         public void start() throws Exception {
@@ -84,7 +87,12 @@ public class StartApp {
             if (request != null) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
+                // As on a device: the prompt is an activity of its own, so the splash is paused
+                // when the result comes, and resumes after it; its recheck follows 2 s later.
+                controller.pause();
                 splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                controller.resume();
+                shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
                 System.out.println("Storage permission granted");
             }
             Intent next = shadow.getNextStartedActivity();
@@ -95,7 +103,8 @@ public class StartApp {
          * Opens the activity, lets its background loads land, and saves a picture of it.
          */
         public Activity open(Class<?> type, Intent intent, String name) throws Exception {
-            Activity activity = (Activity) Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+            controller = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
+            Activity activity = controller.get();
             for (int i = 0; i < 30; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
